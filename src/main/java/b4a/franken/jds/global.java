@@ -864,14 +864,14 @@ public class global {
     }
 
     /**
-     * Opens main._apk_filename with a VIEW intent. The URI comes from com._provider, and the APK
+     * Opens com._apk_filename with a VIEW intent. The URI comes from com._provider, and the APK
      * MIME type lets the system route the intent to the package installer.
      */
     public static String _startinstallation(BA ba) throws Exception {
         IntentWrapper in = new IntentWrapper();
         in.Initialize("android.intent.action.VIEW", "");
-        com._provider._setfileuriasintentdata(in,main._apk_filename);
-        com._provider._setfileuriasintentdata(in,main._apk_filename);
+        com._provider._setfileuriasintentdata(in,com._apk_filename);
+        com._provider._setfileuriasintentdata(in,com._apk_filename);
         in.SetType("application/vnd.android.package-archive");
         Common.StartActivity(ba.processBA != null ? ba.processBA : ba,in.getObject());
         return "";

@@ -109,7 +109,7 @@ public class vertrek_franken extends Activity implements B4AActivity{
     public b4a.example.dateutils _dateutils = null;
     public b4a.franken.jds.main _main = null;
     public b4a.franken.jds.hoofdmenu _hoofdmenu = null;
-    public b4a.franken.jds.com_2 _com = null;
+    public b4a.franken.jds.com _com = null;
     public b4a.franken.jds.main_screen _main_screen = null;
     public b4a.franken.jds.com_update _com_update = null;
     public b4a.franken.jds.menu_instellingen _menu_instellingen = null;

@@ -19,8 +19,8 @@ import b4a.example.dateutils;
 
 import java.lang.reflect.Method;
 
-public class com_2 extends Service {
-	static com_2 mostCurrent;
+public class com extends Service {
+	static com mostCurrent;
 	public static BA processBA;
 	private ServiceHelper _service;
 	    public static class com_BR extends BroadcastReceiver {
@@ -28,7 +28,7 @@ public class com_2 extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             BA.LogInfo("** Receiver (com) OnReceive **");
-            Intent in = new Intent(context, com_2.class);
+            Intent in = new Intent(context, com.class);
             if (intent != null)
                 in.putExtra("b4a_internal_intent", intent);
             ServiceHelper.StarterHelper.startServiceFromReceiver (context, in, false, BA.class);
@@ -37,7 +37,7 @@ public class com_2 extends Service {
     }
 
     public static Class<?> getObject() {
-        return com_2.class;
+        return com.class;
     }
 
 	@Override 
@@ -782,9 +782,9 @@ public static class ResumableSub_SendScanOverigVertrek extends BA.ResumableSub {
     httpjob _soap = null;
     List _lfiles = null;
     int _i = 0;
-    com_2 parent;
+    com parent;
 
-    public ResumableSub_SendScanOverigVertrek(com_2 parent) {
+    public ResumableSub_SendScanOverigVertrek(com parent) {
         this.parent = parent;
     }
 
@@ -808,7 +808,7 @@ public static class ResumableSub_SendScanOverigVertrek extends BA.ResumableSub {
                             continue;
                         case 1:
                             state = 22;
-                            if (_lfiles.getSize() > 0 && com_2._psvertrekfile.equals("")) {
+                            if (_lfiles.getSize() > 0 && com._psvertrekfile.equals("")) {
                                 state = 3;
                                 continue;
                             }
@@ -826,8 +826,8 @@ public static class ResumableSub_SendScanOverigVertrek extends BA.ResumableSub {
                             continue;
                         case 6:
                             state = 7;
-                            com_2._psvertrekfile = BA.ObjectToString(_lfiles.Get(_i));
-                            Common.LogImpl("83211274", com_2._psvertrekfile, 0);
+                            com._psvertrekfile = BA.ObjectToString(_lfiles.Get(_i));
+                            Common.LogImpl("83211274", com._psvertrekfile, 0);
                             continue;
                         case 7:
                             state = 18;
@@ -837,11 +837,11 @@ public static class ResumableSub_SendScanOverigVertrek extends BA.ResumableSub {
                         case 9:
                             state = 18;
                             catchState = 11;
-                            _sparameter = Common.File.ReadString(mostCurrent._global._map_scansv, com_2._psvertrekfile);
+                            _sparameter = Common.File.ReadString(mostCurrent._global._map_scansv, com._psvertrekfile);
                             _sparameter = mostCurrent._global._string2base64(processBA, _sparameter);
                             _sparameter = _sparameter.replace(" ", "+");
-                            _requestsoapxml = com_2._returnsoap_vertrek(_sparameter);
-                            _soap._initialize(processBA, "VertrekRoute", com_2.getObject());
+                            _requestsoapxml = com._returnsoap_vertrek(_sparameter);
+                            _soap._initialize(processBA, "VertrekRoute", com.getObject());
                             _soap._download(_requestsoapxml);
                             state = 19;
                             continue;
@@ -851,13 +851,13 @@ public static class ResumableSub_SendScanOverigVertrek extends BA.ResumableSub {
                             continue;
                         case 12:
                             state = 17;
-                            if (Common.File.Exists(mostCurrent._global._map_scansv, com_2._psvertrekfile)) {
+                            if (Common.File.Exists(mostCurrent._global._map_scansv, com._psvertrekfile)) {
                                 state = 14;
                             }
                             continue;
                         case 14:
                             state = 17;
-                            Common.File.Delete(mostCurrent._global._map_scansv, com_2._psvertrekfile);
+                            Common.File.Delete(mostCurrent._global._map_scansv, com._psvertrekfile);
                             continue;
                         case 17:
                             state = 18;
@@ -872,7 +872,7 @@ public static class ResumableSub_SendScanOverigVertrek extends BA.ResumableSub {
                             continue;
                         case 21:
                             state = 22;
-                            com_2._sendrouteuniek();
+                            com._sendrouteuniek();
                             Common.CallSubNew(processBA, mostCurrent._hoofdmenu.getObject(), "CheckScanFiles");
                             continue;
                         case 22:
@@ -915,10 +915,10 @@ public static class ResumableSub_SendScanOverigAankomst extends BA.ResumableSub 
     List _lfiles = null;
     int _i = 0;
     int _j = 0;
-    com_2 parent;
+    com parent;
     int _ivan;
 
-    public ResumableSub_SendScanOverigAankomst(com_2 parent, int _ivan) {
+    public ResumableSub_SendScanOverigAankomst(com parent, int _ivan) {
         this.parent = parent;
         this._ivan = _ivan;
     }
@@ -974,8 +974,8 @@ public static class ResumableSub_SendScanOverigAankomst extends BA.ResumableSub 
                             _sparameter = Common.File.ReadString(mostCurrent._global._map_scansa, _snewfile);
                             _sparameter = mostCurrent._global._string2base64(processBA, _sparameter);
                             _sparameter = _sparameter.replace(" ", "+");
-                            _schar = com_2._returnsoap_aankomst(_sparameter);
-                            _soap._initialize(processBA, "", com_2.getObject());
+                            _schar = com._returnsoap_aankomst(_sparameter);
+                            _soap._initialize(processBA, "", com.getObject());
                             _soap._download(_schar);
                             Common.WaitFor("jobdone", processBA, this, _soap);
                             state = 38;
@@ -988,7 +988,7 @@ public static class ResumableSub_SendScanOverigAankomst extends BA.ResumableSub 
                             continue;
                         case 12:
                             state = 13;
-                            _j = com_2._sendscan_verwerken_noxml_read(mostCurrent._global._stripjson(processBA, _soap._getstring()));
+                            _j = com._sendscan_verwerken_noxml_read(mostCurrent._global._stripjson(processBA, _soap._getstring()));
                             _soap._release();
                             continue;
                         case 13:
@@ -1090,10 +1090,10 @@ public static class ResumableSub_SendScanLocatie extends BA.ResumableSub {
     String _requestsoapxml = "";
     String _schar = "";
     httpjob _soap = null;
-    com_2 parent;
+    com parent;
     String _svalue;
 
-    public ResumableSub_SendScanLocatie(com_2 parent, String _svalue) {
+    public ResumableSub_SendScanLocatie(com parent, String _svalue) {
         this.parent = parent;
         this._svalue = _svalue;
     }
@@ -1113,9 +1113,9 @@ public static class ResumableSub_SendScanLocatie extends BA.ResumableSub {
                     _schar = Common.File.ReadString(mostCurrent._global._map_scansl, _svalue);
                     Common.LogImpl("82490375", "sChar: " + _schar, 0);
                     _schar = mostCurrent._global._string2base64(processBA, _schar);
-                    _requestsoapxml = com_2._returnsoap_aankomst(_schar);
+                    _requestsoapxml = com._returnsoap_aankomst(_schar);
                     Common.LogImpl("82490378", maskPassword(_requestsoapxml), 0);
-                    _soap._initialize(processBA, "", com_2.getObject());
+                    _soap._initialize(processBA, "", com.getObject());
                     _soap._download(_requestsoapxml);
                     Common.WaitFor("jobdone", processBA, this, _soap);
                     state = 13;
@@ -1153,7 +1153,7 @@ public static class ResumableSub_SendScanLocatie extends BA.ResumableSub {
                 case 12:
                     state = -1;
                     _soap._release();
-                    com_2._sendoverigelocatie();
+                    com._sendoverigelocatie();
                     continue;
                 case 13:
                     state = 1;
@@ -1173,11 +1173,11 @@ public static class ResumableSub_SendScanAankomst extends BA.ResumableSub {
     int _i = 0;
     httpjob _soap = null;
     List _llist = null;
-    com_2 parent;
+    com parent;
     String _svalue;
     int _iafkomst;
 
-    public ResumableSub_SendScanAankomst(com_2 parent, String _svalue, int _iafkomst) {
+    public ResumableSub_SendScanAankomst(com parent, String _svalue, int _iafkomst) {
         this.parent = parent;
         this._svalue = _svalue;
         this._iafkomst = _iafkomst;
@@ -1201,9 +1201,9 @@ public static class ResumableSub_SendScanAankomst extends BA.ResumableSub {
                     _schar = Common.File.ReadString(mostCurrent._global._map_scansa, _svalue);
                     Common.LogImpl("82424840", "sChar: " + _schar, 0);
                     _schar = mostCurrent._global._string2base64(processBA, _schar);
-                    _requestsoapxml = com_2._returnsoap_aankomst(_schar);
+                    _requestsoapxml = com._returnsoap_aankomst(_schar);
                     Common.LogImpl("82424843", maskPassword(_requestsoapxml), 0);
-                    _soap._initialize(processBA, "", com_2.getObject());
+                    _soap._initialize(processBA, "", com.getObject());
                     _soap._download(_requestsoapxml);
                     Common.WaitFor("jobdone", processBA, this, _soap);
                     state = 17;
@@ -1218,7 +1218,7 @@ public static class ResumableSub_SendScanAankomst extends BA.ResumableSub {
                     continue;
                 case 3:
                     state = 4;
-                    _i = com_2._sendscan_verwerken(mostCurrent._global._stripjson(processBA, _soap._getstring()), _iafkomst);
+                    _i = com._sendscan_verwerken(mostCurrent._global._stripjson(processBA, _soap._getstring()), _iafkomst);
                     continue;
                 case 4:
                     state = 9;
@@ -1253,7 +1253,7 @@ public static class ResumableSub_SendScanAankomst extends BA.ResumableSub {
                 case 16:
                     state = -1;
                     _soap._release();
-                    com_2._sendscanoverigaankomst(0);
+                    com._sendscanoverigaankomst(0);
                     continue;
                 case 17:
                     state = 1;
@@ -1276,9 +1276,9 @@ public static class ResumableSub_SendRouteUniek extends BA.ResumableSub {
     List _lfiles = null;
     List _lfiles2 = null;
     int _i = 0;
-    com_2 parent;
+    com parent;
 
-    public ResumableSub_SendRouteUniek(com_2 parent) {
+    public ResumableSub_SendRouteUniek(com parent) {
         this.parent = parent;
     }
 
@@ -1305,7 +1305,7 @@ public static class ResumableSub_SendRouteUniek extends BA.ResumableSub {
                             continue;
                         case 1:
                             state = 22;
-                            if (_lfiles.getSize() > 0 && _lfiles2.getSize() == 0 && com_2._psroutefile.trim().equals("")) {
+                            if (_lfiles.getSize() > 0 && _lfiles2.getSize() == 0 && com._psroutefile.trim().equals("")) {
                                 state = 3;
                                 continue;
                             }
@@ -1323,8 +1323,8 @@ public static class ResumableSub_SendRouteUniek extends BA.ResumableSub {
                             continue;
                         case 6:
                             state = 7;
-                            com_2._psroutefile = BA.ObjectToString(_lfiles.Get(_i));
-                            Common.LogImpl("83407884", com_2._psroutefile, 0);
+                            com._psroutefile = BA.ObjectToString(_lfiles.Get(_i));
+                            Common.LogImpl("83407884", com._psroutefile, 0);
                             continue;
                         case 7:
                             state = 18;
@@ -1334,11 +1334,11 @@ public static class ResumableSub_SendRouteUniek extends BA.ResumableSub {
                         case 9:
                             state = 18;
                             catchState = 11;
-                            _sparameter = Common.File.ReadString(mostCurrent._global._map_scansrd, com_2._psroutefile);
+                            _sparameter = Common.File.ReadString(mostCurrent._global._map_scansrd, com._psroutefile);
                             _sparameter = mostCurrent._global._string2base64(processBA, _sparameter);
                             _sparameter = _sparameter.replace(" ", "+");
-                            _requestsoapxml = com_2._returnsoap_routerd(_sparameter);
-                            _soap._initialize(processBA, "SendRouteUniek", com_2.getObject());
+                            _requestsoapxml = com._returnsoap_routerd(_sparameter);
+                            _soap._initialize(processBA, "SendRouteUniek", com.getObject());
                             _soap._download(_requestsoapxml);
                             state = 19;
                             continue;
@@ -1348,13 +1348,13 @@ public static class ResumableSub_SendRouteUniek extends BA.ResumableSub {
                             continue;
                         case 12:
                             state = 17;
-                            if (Common.File.Exists(mostCurrent._global._map_scansrd, com_2._psroutefile)) {
+                            if (Common.File.Exists(mostCurrent._global._map_scansrd, com._psroutefile)) {
                                 state = 14;
                             }
                             continue;
                         case 14:
                             state = 17;
-                            Common.File.Delete(mostCurrent._global._map_scansrd, com_2._psroutefile);
+                            Common.File.Delete(mostCurrent._global._map_scansrd, com._psroutefile);
                             continue;
                         case 17:
                             state = 18;
@@ -1409,10 +1409,10 @@ public static class ResumableSub_SendRoute extends BA.ResumableSub {
     httpjob _soap = null;
     List _lfiles = null;
     int _i = 0;
-    com_2 parent;
+    com parent;
     String _psuniek;
 
-    public ResumableSub_SendRoute(com_2 parent, String _psuniek) {
+    public ResumableSub_SendRoute(com parent, String _psuniek) {
         this.parent = parent;
         this._psuniek = _psuniek;
     }
@@ -1455,8 +1455,8 @@ public static class ResumableSub_SendRoute extends BA.ResumableSub {
                             continue;
                         case 6:
                             state = 7;
-                            com_2._psvertrekfile = BA.ObjectToString(_lfiles.Get(_i));
-                            Common.LogImpl("83473418", com_2._psvertrekfile, 0);
+                            com._psvertrekfile = BA.ObjectToString(_lfiles.Get(_i));
+                            Common.LogImpl("83473418", com._psvertrekfile, 0);
                             continue;
                         case 7:
                             state = 18;
@@ -1466,11 +1466,11 @@ public static class ResumableSub_SendRoute extends BA.ResumableSub {
                         case 9:
                             state = 18;
                             catchState = 11;
-                            _sparameter = Common.File.ReadString(mostCurrent._global._map_scansv, com_2._psvertrekfile);
+                            _sparameter = Common.File.ReadString(mostCurrent._global._map_scansv, com._psvertrekfile);
                             _sparameter = mostCurrent._global._string2base64(processBA, _sparameter);
                             _sparameter = _sparameter.replace(" ", "+");
-                            _requestsoapxml = com_2._returnsoap_vertrek(_sparameter);
-                            _soap._initialize(processBA, "VertrekRoute", com_2.getObject());
+                            _requestsoapxml = com._returnsoap_vertrek(_sparameter);
+                            _soap._initialize(processBA, "VertrekRoute", com.getObject());
                             _soap._download(_requestsoapxml);
                             state = 19;
                             continue;
@@ -1480,13 +1480,13 @@ public static class ResumableSub_SendRoute extends BA.ResumableSub {
                             continue;
                         case 12:
                             state = 17;
-                            if (Common.File.Exists(mostCurrent._global._map_scansv, com_2._psvertrekfile)) {
+                            if (Common.File.Exists(mostCurrent._global._map_scansv, com._psvertrekfile)) {
                                 state = 14;
                             }
                             continue;
                         case 14:
                             state = 17;
-                            Common.File.Delete(mostCurrent._global._map_scansv, com_2._psvertrekfile);
+                            Common.File.Delete(mostCurrent._global._map_scansv, com._psvertrekfile);
                             continue;
                         case 17:
                             state = 18;
@@ -1543,9 +1543,9 @@ public static class ResumableSub_SendOverigeLocatie extends BA.ResumableSub {
     List _lfiles = null;
     int _i = 0;
     int _j = 0;
-    com_2 parent;
+    com parent;
 
-    public ResumableSub_SendOverigeLocatie(com_2 parent) {
+    public ResumableSub_SendOverigeLocatie(com parent) {
         this.parent = parent;
     }
 
@@ -1600,8 +1600,8 @@ public static class ResumableSub_SendOverigeLocatie extends BA.ResumableSub {
                             _sparameter = Common.File.ReadString(mostCurrent._global._map_scansl, _snewfile);
                             _sparameter = mostCurrent._global._string2base64(processBA, _sparameter);
                             _sparameter = _sparameter.replace(" ", "+");
-                            _schar = com_2._returnsoap_aankomst(_sparameter);
-                            _soap._initialize(processBA, "", com_2.getObject());
+                            _schar = com._returnsoap_aankomst(_sparameter);
+                            _soap._initialize(processBA, "", com.getObject());
                             _soap._download(_schar);
                             Common.WaitFor("jobdone", processBA, this, _soap);
                             state = 27;
@@ -1614,7 +1614,7 @@ public static class ResumableSub_SendOverigeLocatie extends BA.ResumableSub {
                             continue;
                         case 12:
                             state = 13;
-                            _j = com_2._sendscan_verwerken_noxml_read(mostCurrent._global._stripjson(processBA, _soap._getstring()));
+                            _j = com._sendscan_verwerken_noxml_read(mostCurrent._global._stripjson(processBA, _soap._getstring()));
                             _soap._release();
                             continue;
                         case 13:
@@ -1688,9 +1688,9 @@ public static class ResumableSub_RouteGereed extends BA.ResumableSub {
     httpjob _soap = null;
     int _i = 0;
     List _llist = null;
-    com_2 parent;
+    com parent;
 
-    public ResumableSub_RouteGereed(com_2 parent) {
+    public ResumableSub_RouteGereed(com parent) {
         this.parent = parent;
     }
 
@@ -1732,9 +1732,9 @@ public static class ResumableSub_RouteGereed extends BA.ResumableSub {
                     state = 7;
                     _schar = Common.File.ReadString(mostCurrent._global._map_scansr, _sfile);
                     _schar = mostCurrent._global._string2base64(processBA, _schar);
-                    _schar = com_2._returnsoap_routegereed(_schar);
+                    _schar = com._returnsoap_routegereed(_schar);
                     Common.LogImpl("83145743", maskPassword(_schar), 0);
-                    _soap._initialize(processBA, "", com_2.getObject());
+                    _soap._initialize(processBA, "", com.getObject());
                     _soap._download(_schar);
                     Common.WaitFor("jobdone", processBA, this, _soap);
                     state = 30;
@@ -1836,11 +1836,11 @@ public static class ResumableSub_GetRouteBC extends BA.ResumableSub {
     String _sresult = "";
     httpjob _soap = null;
     File.InputStreamWrapper _in = null;
-    com_2 parent;
+    com parent;
     String _sbc;
     int _iwait;
 
-    public ResumableSub_GetRouteBC(com_2 parent, String _sbc, int _iwait) {
+    public ResumableSub_GetRouteBC(com parent, String _sbc, int _iwait) {
         this.parent = parent;
         this._sbc = _sbc;
         this._iwait = _iwait;
@@ -1866,9 +1866,9 @@ public static class ResumableSub_GetRouteBC extends BA.ResumableSub {
                             + mostCurrent._global._gettime(processBA) + "</V></P></F></MWB>";
                     _schar = mostCurrent._global._string2base64(processBA, _schar);
                     _schar = _schar.replace(" ", "+");
-                    _schar = com_2._returnsoap_routegetbc(_schar);
+                    _schar = com._returnsoap_routegetbc(_schar);
                     Common.LogImpl("83801097", maskPassword(_schar), 0);
-                    _soap._initialize(processBA, "", com_2.getObject());
+                    _soap._initialize(processBA, "", com.getObject());
                     _soap._download(_schar);
                     Common.WaitFor("jobdone", processBA, this, _soap);
                     state = 22;
@@ -1899,7 +1899,7 @@ public static class ResumableSub_GetRouteBC extends BA.ResumableSub {
                     state = 10;
                     Common.File.WriteString(mostCurrent._global._map_scansr, mostCurrent._global._file_routen, mostCurrent._global._stripjson(processBA, _soap._getstring()));
                     _in = Common.File.OpenInput(mostCurrent._global._map_scansr, mostCurrent._global._file_routen);
-                    com_2._saveroutebc(mostCurrent._global._stripjson(processBA, _soap._getstring()), _in);
+                    com._saveroutebc(mostCurrent._global._stripjson(processBA, _soap._getstring()), _in);
                     _in.Close();
                     continue;
                 case 10:
@@ -1951,10 +1951,10 @@ public static class ResumableSub_CheckPersID extends BA.ResumableSub {
     String _schar = "";
     String _schar2 = "";
     httpjob _soap = null;
-    com_2 parent;
+    com parent;
     String _svalue;
 
-    public ResumableSub_CheckPersID(com_2 parent, String _svalue) {
+    public ResumableSub_CheckPersID(com parent, String _svalue) {
         this.parent = parent;
         this._svalue = _svalue;
     }
@@ -1978,7 +1978,7 @@ public static class ResumableSub_CheckPersID extends BA.ResumableSub {
                             + "sWW=" + mostCurrent._global._def_ww + _schar2 + "sValue=" + _schar;
                     Common.LogImpl("82293771", maskPassword(_requestsoapxml), 0);
                     mostCurrent._global._pers_id = -1;
-                    _soap._initialize(processBA, "", com_2.getObject());
+                    _soap._initialize(processBA, "", com.getObject());
                     _soap._download(_requestsoapxml);
                     Common.WaitFor("jobdone", processBA, this, _soap);
                     state = 13;
@@ -1997,7 +1997,7 @@ public static class ResumableSub_CheckPersID extends BA.ResumableSub {
                     _schar = _soap._getstring();
                     _soap._release();
                     mostCurrent._global._pers_id = -2;
-                    com_2._persid_verwerken(mostCurrent._global._stripjson(processBA, _schar));
+                    com._persid_verwerken(mostCurrent._global._stripjson(processBA, _schar));
                     Common.LogImpl("82293782", "Persid: " + BA.NumberToString(mostCurrent._global._pers_id), 0);
                     continue;
                 case 4:
@@ -2046,10 +2046,10 @@ public static class ResumableSub_CheckBarcode extends BA.ResumableSub {
     String _schar = "";
     httpjob _soap = null;
     int _i = 0;
-    com_2 parent;
+    com parent;
     String _svalue;
 
-    public ResumableSub_CheckBarcode(com_2 parent, String _svalue) {
+    public ResumableSub_CheckBarcode(com parent, String _svalue) {
         this.parent = parent;
         this._svalue = _svalue;
     }
@@ -2068,9 +2068,9 @@ public static class ResumableSub_CheckBarcode extends BA.ResumableSub {
                     _i = 0;
                     _schar = "<MWB><F><N>MWB_CHECKBC</N><P><T>Str</T><V>" + _svalue.trim() + "</V></P></F></MWB>";
                     _schar = mostCurrent._global._string2base64(processBA, _schar);
-                    _requestsoapxml = com_2._returnsoap_aankomst(_schar);
+                    _requestsoapxml = com._returnsoap_aankomst(_schar);
                     Common.LogImpl("82686985", maskPassword(_requestsoapxml), 0);
-                    _soap._initialize(processBA, "", com_2.getObject());
+                    _soap._initialize(processBA, "", com.getObject());
                     _soap._download(_requestsoapxml);
                     Common.WaitFor("jobdone", processBA, this, _soap);
                     state = 11;
@@ -2096,7 +2096,7 @@ public static class ResumableSub_CheckBarcode extends BA.ResumableSub {
                     continue;
                 case 6:
                     state = 7;
-                    _i = com_2._sendscaninfo_verwerken(mostCurrent._global._stripjson(processBA, _soap._getstring()));
+                    _i = com._sendscaninfo_verwerken(mostCurrent._global._stripjson(processBA, _soap._getstring()));
                     continue;
                 case 7:
                     state = 10;
@@ -2109,7 +2109,7 @@ public static class ResumableSub_CheckBarcode extends BA.ResumableSub {
                 case 10:
                     state = -1;
                     _soap._release();
-                    com_2._sendscanoverigaankomst(0);
+                    com._sendscanoverigaankomst(0);
                     continue;
                 case 11:
                     state = 1;

@@ -1,0 +1,7 @@
+package b4a.franken.jds;
+
+/**
+ * A module of the app that the other modules only name as a field type.
+ */
+public class wachtwoord {
+}

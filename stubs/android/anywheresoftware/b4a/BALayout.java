@@ -1,0 +1,23 @@
+// Stand-in for the B4A runtime's BALayout: the activity's root view, placing its children by
+// absolute position as the designer does.
+package anywheresoftware.b4a;
+
+import android.content.Context;
+import android.widget.AbsoluteLayout;
+
+@SuppressWarnings("deprecation")
+public class BALayout extends AbsoluteLayout {
+    private static float deviceScale = 1;
+
+    public BALayout(Context context) {
+        super(context);
+    }
+
+    public static void setDeviceScale(float scale) {
+        deviceScale = scale;
+    }
+
+    public static float getDeviceScale() {
+        return deviceScale;
+    }
+}
