@@ -447,9 +447,9 @@ public static String _saveroutebc(String _svalue, File.InputStreamWrapper _in) t
                 }
                 _onroute = true;
                 _trouteok.iOnRoute = 1;
-                int _bitem = 0;
                 int _limititem = _trouteitem.arBc.getSize() - 1;
                 for (int _k = 0; _k <= _limititem; _k++) {
+                    int _bitem = 0;
                     global._tbc _tbcitem = (global._tbc) _trouteitem.arBc.Get(_k);
                     int _limitok = _trouteok.arBc.getSize() - 1;
                     for (int _m = 0; _m <= _limitok; _m++) {
@@ -1016,7 +1016,6 @@ public static class ResumableSub_SendScanOverigAankomst extends BA.ResumableSub 
                             state = 37;
                             catchState = 0;
                             _soap._release();
-                            Common.File.Delete(mostCurrent._global._map_scansa, _snewfile);
                             continue;
                         case 23:
                             state = 24;

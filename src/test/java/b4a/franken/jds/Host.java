@@ -83,6 +83,14 @@ public class Host {
         }
     }
 
+    /** Starts the web service stand-in on a free loopback port and points Settings.xml at it. */
+    public webservice.Webservice startServer() throws Exception {
+        webservice.Webservice w = new webservice.Webservice(0, java.nio.file.Path.of("stubs/webservice/data.xml"));
+        dir("JDS").mkdirs();
+        java.nio.file.Files.writeString(new File(dir("JDS"), "Settings.xml").toPath(), "http://127.0.0.1:" + w.port() + "\ndev1\n");
+        return w;
+    }
+
     public File dir(String name) {
         return new File(app.getFilesDir(), "MWB/" + name);
     }
