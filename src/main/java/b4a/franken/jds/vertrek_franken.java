@@ -1395,7 +1395,7 @@ mostCurrent._opnl_tescannen.setEnabled(Common.False);
 return "";
 }
 /**
- * Reloads the first route through GetRouteBC with its sUniek and mode 1, behind a progress dialog.
+ * Reloads the first route through GetRouteBC with its sRefnr and mode 1, behind a progress dialog.
  * It then looks for any unscanned barcode across all routes. If there is one, it asks for
  * confirmation and stops. If there is none, or the list is empty, the route is reset at once.
  */
@@ -1442,7 +1442,7 @@ case 3:
 this.state = 4;
 _tznd = (global._troutebc)(parent.mostCurrent._com._arbcroute.Get((int) (0)));
 Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Controle op nieuwe gegevens."),Common.False);
-Common.WaitFor("complete", processBA, this, Common.CallSubNew3(processBA,(Object)(parent.mostCurrent._com.getObject()),"GetRouteBC",(Object)(_tznd.sUniek),(Object)(1)));
+Common.WaitFor("complete", processBA, this, Common.CallSubNew3(processBA,(Object)(parent.mostCurrent._com.getObject()),"GetRouteBC",(Object)(_tznd.sRefnr),(Object)(1)));
 this.state = 16;
 return;
 case 16:

@@ -85,8 +85,7 @@ public class GlobalTest {
         global._playfouterror(ba);
         String[] names = {"beep.mp3", "fout.mp3", "alert.mp3"};
         for (int k = 0; k < 3; k++) {
-            byte[] start = java.util.Arrays.copyOf(Files.readAllBytes(java.nio.file.Path.of("src/main/assets", names[k])), 300);
-            assertEquals(names[k], java.util.Base64.getEncoder().encodeToString(start), Host.played.get(k));
+            assertEquals(names[k], Host.sound(names[k]), Host.played.get(k));
         }
     }
 

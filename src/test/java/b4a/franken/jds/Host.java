@@ -95,6 +95,16 @@ public class Host {
         return new File(app.getFilesDir(), "MWB/" + name);
     }
 
+    /** The first bytes of a sound of the assets, as played records them. */
+    public static String sound(String name) {
+        try {
+            byte[] b = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(java.nio.file.Path.of("src/main/assets", name)), 300);
+            return java.util.Base64.getEncoder().encodeToString(b);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Activity> T launch(Class<T> c) {
         start(new Intent(app, c));
