@@ -213,19 +213,33 @@ public class Host {
         return l;
     }
 
-    /** Answers the next modal message box with the button of that text, once it is open. */
-    public static void answerNext(final String button) {
-        BA.handler.post(() -> answer(button));
+    /**
+     * Answers the next modal message box with the button of that text, while it waits: the answer
+     * is posted, and the box handles the main thread's messages. done[0] tells whether it was given.
+     */
+    public static boolean[] answerNext(final String button) {
+        final boolean[] done = {false};
+        BA.handler.post(() -> done[0] = answerIfShown(button));
+        return done;
     }
 
     public static void answer(String button) {
+        if (!answerIfShown(button)) {
+            throw new AssertionError("no dialog with a button " + button);
+        }
+    }
+
+    private static boolean answerIfShown(String button) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || !d.isShowing()) {
+            return false;
+        }
         for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
             if (d.getButton(which) != null && d.getButton(which).getText().toString().equals(button)) {
                 d.getButton(which).performClick();
-                return;
+                return true;
             }
         }
-        throw new AssertionError("no button " + button);
+        return false;
     }
 }
