@@ -12,20 +12,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 @BA.ShortName("toughpad")
-public class Toughpad {
+public class Toughpad implements BarcodeListener {
 	/**
 	 * Stays null until Connect or onApiConnected runs; each of those calls replaces it with a new
 	 * reader list.
 	 */
 	private List<BarcodeReader> readers;
+	private static int serverVersion;
 
 	public static int GetServerVersion(){
-		return GetServerVersion();
+		return serverVersion;
 	}
 
 	public void Connect(){
-		// onApiConnected never reads its version argument, so the 0 passed here has no effect on
-		// which readers are loaded.
+		// onApiConnected keeps its version argument for GetServerVersion; the 0 passed here has no
+		// effect on which readers are loaded.
 		onApiConnected(0);
 	}
 	
@@ -63,7 +64,7 @@ public class Toughpad {
 	 * onRead
 	 * Logs the text and the description of the read barcode data.
 	 */
-    private void onRead(BarcodeReader barcodeReader, BarcodeData barcode) {
+    public void onRead(BarcodeReader barcodeReader, BarcodeData barcode) {
 
 		// Each read writes two log lines, the text data first and then the full description.
 		Common.Log(barcode.getTextData());
@@ -76,9 +77,10 @@ public class Toughpad {
 
     /**** 
      * onApiConnected
-     * Loads the available barcode readers.
+     * Loads the available barcode readers and listens to each of them.
      */    
     public void onApiConnected( int serverVersion) {
+        Toughpad.serverVersion = serverVersion;
 
         // Initialize supported reader list
         readers = BarcodeReaderManager.getBarcodeReaders();
@@ -87,6 +89,7 @@ public class Toughpad {
         List<String> list = new ArrayList<String>();
         for (BarcodeReader reader : readers) {
             list.add(reader.getDeviceName());
+            reader.addBarcodeListener(this);
         }
 
 

@@ -20,7 +20,7 @@ import java.util.List;
 import webservice.Webservice;
 
 /**
- * The start example: mvn -q test -Dtest=Start -Dsteps=FILE. Starts the web service stand-in,
+ * The start example: mvn -q test -Dtest=Start -Dsteps=FILE (the example steps without -Dsteps). Starts the web service stand-in,
  * points Settings.xml at it, launches main, then runs the steps file, one user action a line
  * (type VIEW TEXT, click VIEW, item LIST INDEX, answer BUTTONTEXT, camera CODE), and prints the
  * screen in front after each step.
@@ -38,7 +38,7 @@ public class Start {
             host.launch(main.class);
             print("start");
             List<String> steps = new ArrayList<>();
-            for (String line : Files.readAllLines(Path.of(System.getProperty("steps")))) {
+            for (String line : Files.readAllLines(Path.of(System.getProperty("steps", "src/test/resources/example.steps")))) {
                 if (!line.isBlank() && !line.startsWith("#")) {
                     steps.add(line.trim());
                 }
