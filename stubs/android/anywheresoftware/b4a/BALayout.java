@@ -5,19 +5,15 @@ package anywheresoftware.b4a;
 import android.content.Context;
 import android.widget.AbsoluteLayout;
 
+import anywheresoftware.b4a.keywords.Common;
+
 @SuppressWarnings("deprecation")
 public class BALayout extends AbsoluteLayout {
-    private static float deviceScale = 1;
-
     public BALayout(Context context) {
         super(context);
     }
 
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
-    }
-
-    public static float getDeviceScale() {
-        return deviceScale;
+        Common.Density = scale;
     }
 }

@@ -185,6 +185,10 @@ public class Host {
         return (V) front().getWindow().getDecorView().findViewWithTag(name);
     }
 
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
     /** Types text into a view of the screen in front and presses Enter. */
     public void type(String name, String text) {
         TextView t = view(name);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +32,6 @@ public class ScreensTest {
         server.stop();
     }
 
-    private String text(String view) {
-        return ((TextView) host.view(view)).getText().toString();
-    }
-
     private int colour(String view) {
         return ((ColorDrawable) host.view(view).getBackground()).getColor();
     }
@@ -46,7 +41,7 @@ public class ScreensTest {
         host.type("edittext1", "9999");
         assertTrue(host.front() instanceof main_screen);
         assertEquals("Personeelspas niet bekend.", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text("edittext1"));
+        assertEquals("", host.text("edittext1"));
         host.type("edittext1", "1234");
         assertTrue(host.front() instanceof hoofdmenu);
         assertEquals(global._color_green, colour("imgserver"));
@@ -63,13 +58,13 @@ public class ScreensTest {
         assertTrue(host.front() instanceof hoofdmenu);
         assertEquals(global._color_red, colour("imgserver"));
         assertEquals("Niet alle scans konden verstuurd worden.", ShadowToast.getTextOfLatestToast());
-        assertEquals("Scans te versturen: 1", text("lbl_scans"));
+        assertEquals("Scans te versturen: 1", host.text("lbl_scans"));
         server = host.startServer();
         global._loadsettings(com.processBA);
         host.click("btn_aankomst");
         host.click("btnvorige");
         assertEquals("Alle aankomstscans verzonden.", ShadowToast.getTextOfLatestToast());
-        assertEquals("Scans te versturen: 0", text("lbl_scans"));
+        assertEquals("Scans te versturen: 0", host.text("lbl_scans"));
         assertEquals(global._color_green, colour("imgserver"));
     }
 
@@ -79,14 +74,14 @@ public class ScreensTest {
         host.click("btn_aankomst");
         assertTrue(host.front() instanceof aankomst_franken);
         host.type("edittext1", "AK701");
-        assertEquals("Zendingnr: Z701|De Boer|Haven 12|3456 GH Kust", text("lbl_zendingnr") + "|" + text("lbl_naam") + "|"
-                + text("lbl_adres") + "|" + text("lbl_postcode"));
+        assertEquals("Zendingnr: Z701|De Boer|Haven 12|3456 GH Kust", host.text("lbl_zendingnr") + "|" + host.text("lbl_naam") + "|"
+                + host.text("lbl_adres") + "|" + host.text("lbl_postcode"));
         assertEquals(View.VISIBLE, host.view("imageview1").getVisibility());
         assertEquals(0, host.dir("ScansAankomst").list().length);
         host.type("edittext1", "ONBEKEND");
-        assertEquals("Barcode niet bekend.", text("lbl_zendingnr"));
+        assertEquals("Barcode niet bekend.", host.text("lbl_zendingnr"));
         host.type("edittext1", "VK702");
-        assertEquals(global._msgwrongscreen, text("lbl_route"));
+        assertEquals(global._msgwrongscreen, host.text("lbl_route"));
         assertEquals(0xFFFF0000, colour("lbl_route"));
         assertEquals(Host.sound("alert.mp3"), Host.played.get(Host.played.size() - 1));
         server.stop();

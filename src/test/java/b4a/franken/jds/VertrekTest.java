@@ -46,10 +46,6 @@ public class VertrekTest {
         server.stop();
     }
 
-    private String text(String view) {
-        return ((TextView) host.view(view)).getText().toString();
-    }
-
     private int colour(String view) {
         return ((GradientDrawable) host.view(view).getBackground()).getColor().getDefaultColor();
     }
@@ -65,14 +61,14 @@ public class VertrekTest {
 
     @Test
     public void routeCodeLoadsTheRoute() {
-        assertEquals("Scan eerst uw route", text("label2"));
+        assertEquals("Scan eerst uw route", host.text("label2"));
         host.type("edittext1", "R1001");
-        assertEquals("Route: 1001", text("label2"));
-        assertEquals("Te scannen: \t\t3", text("olbl_bcscan"));
-        assertEquals("Gescand: \t\t\t\t0", text("olbl_totbc"));
+        assertEquals("Route: 1001", host.text("label2"));
+        assertEquals("Te scannen: \t\t3", host.text("olbl_bcscan"));
+        assertEquals("Gescand: \t\t\t\t0", host.text("olbl_totbc"));
         assertEquals(0xFFFFB300, colour("olbl_bcscan"));
         assertTrue(new File(host.dir("Route"), "Route.xml").exists());
-        assertEquals("", text("edittext1"));
+        assertEquals("", host.text("edittext1"));
     }
 
     @Test
@@ -83,13 +79,13 @@ public class VertrekTest {
         assertEquals(2, ShadowToast.shownToastCount());
         server.locked.add("R1002");
         host.type("edittext1", "R1002");
-        assertEquals("Deze route is al gescand. Behandelen niet mogelijk.", text("lbl_zendingnr"));
+        assertEquals("Deze route is al gescand. Behandelen niet mogelijk.", host.text("lbl_zendingnr"));
         assertEquals(Host.sound("alert.mp3"), Host.played.get(Host.played.size() - 1));
         host.type("edittext1", "R9999");
         assertEquals(0, com._arbcroute.getSize());
-        assertEquals("Scan eerst uw route", text("label2"));
+        assertEquals("Scan eerst uw route", host.text("label2"));
         host.type("edittext1", "R1001");
-        assertEquals("Route: 1001", text("label2"));
+        assertEquals("Route: 1001", host.text("label2"));
     }
 
     @Test
@@ -98,7 +94,7 @@ public class VertrekTest {
         Host.answerNext("Ja");
         host.click("btnvorige");
         host.click("btn_vertrek");
-        assertEquals("Route: 1001", text("label2"));
+        assertEquals("Route: 1001", host.text("label2"));
         for (int r = 0; r < 2; r++) {
             for (int b = 0; b < ((global._troutebc) com._arbcroute.Get(r)).arBc.getSize(); b++) {
                 barcode(r, b).iScanned = 1;
@@ -117,8 +113,8 @@ public class VertrekTest {
         host.type("edittext1", "BC501A");
         assertEquals(1, barcode(0, 0).iScanned);
         assertFalse(barcode(0, 0).sDate.isEmpty());
-        assertEquals("Te scannen: \t\t2", text("olbl_bcscan"));
-        assertEquals("Gescand: \t\t\t\t1", text("olbl_totbc"));
+        assertEquals("Te scannen: \t\t2", host.text("olbl_bcscan"));
+        assertEquals("Gescand: \t\t\t\t1", host.text("olbl_totbc"));
         assertTrue(server.received.stream().anyMatch(c -> c.get(0).equals("MWB_SENDSCAN_VERTREK") && c.get(2).equals("BC501A")));
         assertEquals(0, host.dir("ScansVertrek").list().length);
         host.type("edittext1", "BC501A");
@@ -162,7 +158,7 @@ public class VertrekTest {
         host.item("olist_scanbc", 0);
         host.item("olistbc", 0);
         assertTrue(host.view("panel1").isShown());
-        assertEquals("Scan handmatig behandelen?\n\nBarcode:BC501A", text("lbl_txt"));
+        assertEquals("Scan handmatig behandelen?\n\nBarcode:BC501A", host.text("lbl_txt"));
         long t = SystemClock.uptimeMillis();
         assertTrue(host.view("panel1").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0)));
         host.click("btn_cancel");
@@ -179,8 +175,8 @@ public class VertrekTest {
         host.click("opnl_gescandbc");
         host.item("olist_scanbc", 0);
         host.item("olistbc", 1);
-        assertEquals("Weigering scan ongedaan maken?\n\nBarcode:BC501B", text("lbl_txt"));
-        assertEquals("Ongedaan maken", text("bnt_accept"));
+        assertEquals("Weigering scan ongedaan maken?\n\nBarcode:BC501B", host.text("lbl_txt"));
+        assertEquals("Ongedaan maken", host.text("bnt_accept"));
         assertFalse(host.view("btn_decline").isShown());
         host.click("bnt_accept");
         assertEquals(0, barcode(0, 1).iScanned + barcode(0, 1).iHandmatig);
@@ -199,11 +195,11 @@ public class VertrekTest {
         assertEquals("Niet alle barcodes zijn gescand. Wilt u toch beëindigen?", vertrek_franken.mostCurrent._olblmsgbox.getText());
         Host.answer("Nee");
         host.settle();
-        assertEquals("Route: 1001", text("label2"));
+        assertEquals("Route: 1001", host.text("label2"));
         host.click("obtnnewrit");
         Host.answer("Ja");
         host.settle();
-        assertEquals("Scan eerst uw route", text("label2"));
+        assertEquals("Scan eerst uw route", host.text("label2"));
         assertEquals(0, com._arbcroute.getSize());
         assertEquals(List.of("MWB_SENDSCAN_VERTREK_NO", "MWB_SENDSCAN_ROUTEDONE"),
                 List.of(server.received.get(server.received.size() - 2).get(0), last(0)));
@@ -216,7 +212,7 @@ public class VertrekTest {
         host.type("edittext1", "BC601A");
         int dialogs = ShadowDialog.getShownDialogs().size();
         host.click("obtnnewrit");
-        assertEquals("Scan eerst uw route", text("label2"));
+        assertEquals("Scan eerst uw route", host.text("label2"));
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(server.locked.contains("R1002"));
     }
@@ -243,15 +239,15 @@ public class VertrekTest {
         host.click("obtnscan");
         ice.zxing.b4aZXingLib.handOver("R1001");
         host.settle();
-        assertEquals("Route: 1001", text("label2"));
+        assertEquals("Route: 1001", host.text("label2"));
     }
 
     @Test
     public void answersOfTheServiceFillTheLabels() throws Exception {
         com._sendscanvertrek_verwerken("<z><n>Smit</n><a>Laan 3</a><p>9012</p><v>Z601</v><r>R1002</r><ok>1</ok></z>", 1);
-        assertEquals("Zendingnr: Z601|R1002|Smit", text("lbl_zendingnr") + "|" + text("lbl_route") + "|" + text("lbl_naam"));
+        assertEquals("Zendingnr: Z601|R1002|Smit", host.text("lbl_zendingnr") + "|" + host.text("lbl_route") + "|" + host.text("lbl_naam"));
         com._sendscanvertrek_verwerken("<z><n>Smit</n><ok>2</ok></z>", 1);
-        assertEquals(global._msgwrongscreen, text("lbl_route"));
+        assertEquals(global._msgwrongscreen, host.text("lbl_route"));
         assertEquals(0xFFFF0000, ((android.graphics.drawable.ColorDrawable) host.view("lbl_route").getBackground()).getColor());
         assertEquals(View.GONE, host.view("imageview1").getVisibility());
     }
