@@ -10,11 +10,8 @@ import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
 public class fileprovider {
-    public String _sharedfolder = "";
-
     public String _initialize(BA ba) {
         File.MakeDir(File.getDirInternal(), "shared");
-        _sharedfolder = File.getDirInternal() + "/shared";
         return "";
     }
 
