@@ -37,11 +37,10 @@ public class BA {
     public Service service;
     public HashMap<String, Method> htSubs;
     private boolean paused = true;
-    private Exception lastException;
 
-    /** A WaitFor that parks a resumable sub until an event comes from one sender. */
+    /** WaitFors that park a resumable sub until an event comes from one sender (main thread only). */
     private static final ArrayList<Object[]> waiting = new ArrayList<>();
-    /** Calls that CallSubDelayed2 holds for an activity module that is not running yet. */
+    /** Calls that CallSubDelayed2 holds for an activity module that is not running yet (main thread only). */
     private static final HashMap<String, ArrayList<Runnable>> delayed = new HashMap<>();
 
     @Retention(RetentionPolicy.RUNTIME)
@@ -118,7 +117,6 @@ public class BA {
     }
 
     public void setLastException(Exception e) {
-        owner().lastException = e;
         LogInfo("Error: " + e);
     }
 
@@ -169,21 +167,17 @@ public class BA {
 
     /** Parks rs until event is raised with sender (or the object that a wrapper sender holds). */
     public static void waitFor(String event, BA ba, ResumableSub rs, Object sender) {
-        synchronized (waiting) {
-            waiting.add(new Object[] {event.toLowerCase(cul), unwrap(sender), ba, rs});
-        }
+        waiting.add(new Object[] {event.toLowerCase(cul), unwrap(sender), ba, rs});
     }
 
     public static boolean resumeWaiting(String event, Object sender, Object[] params) {
         Object[] found = null;
-        synchronized (waiting) {
-            for (Iterator<Object[]> it = waiting.iterator(); it.hasNext();) {
-                Object[] w = it.next();
-                if (w[0].equals(event) && w[1] == unwrap(sender)) {
-                    found = w;
-                    it.remove();
-                    break;
-                }
+        for (Iterator<Object[]> it = waiting.iterator(); it.hasNext();) {
+            Object[] w = it.next();
+            if (w[0].equals(event) && w[1] == unwrap(sender)) {
+                found = w;
+                it.remove();
+                break;
             }
         }
         if (found == null) {
@@ -214,9 +208,7 @@ public class BA {
 
     /** Runs call once the activity module of that class is resumed. */
     public static void whenResumed(Class<?> module, Runnable call) {
-        synchronized (delayed) {
-            delayed.computeIfAbsent(module.getName(), k -> new ArrayList<>()).add(call);
-        }
+        delayed.computeIfAbsent(module.getName(), k -> new ArrayList<>()).add(call);
     }
 
     public static void LogInfo(String msg) {

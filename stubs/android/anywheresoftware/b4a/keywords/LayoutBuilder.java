@@ -94,7 +94,7 @@ public class LayoutBuilder {
             } catch (NoSuchFieldException e) {
                 // a view that the module does not name
             }
-            if (f != null && !Modifier.isStatic(f.getModifiers()) == (instance != null)) {
+            if (f != null && (instance != null || Modifier.isStatic(f.getModifiers()))) {
                 Object w = f.getType().getConstructor().newInstance();
                 if (w instanceof AbsObjectWrapper) {
                     ((AbsObjectWrapper<View>) w).setObject(v);

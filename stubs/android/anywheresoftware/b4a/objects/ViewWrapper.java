@@ -4,7 +4,6 @@ package anywheresoftware.b4a.objects;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -14,12 +13,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public static int lastId;
 
     private AbsoluteLayout.LayoutParams params() {
-        ViewGroup.LayoutParams lp = getObject().getLayoutParams();
-        if (!(lp instanceof AbsoluteLayout.LayoutParams)) {
-            lp = new AbsoluteLayout.LayoutParams(lp == null ? 0 : lp.width, lp == null ? 0 : lp.height, 0, 0);
-            getObject().setLayoutParams(lp);
-        }
-        return (AbsoluteLayout.LayoutParams) lp;
+        return (AbsoluteLayout.LayoutParams) getObject().getLayoutParams();
     }
 
     private void relayout() {
