@@ -41,11 +41,17 @@ public class Toughpad implements BarcodeListener {
 	}
 	
 	public void addBarcodeListener(BarcodeListener listener){
-		
+		if (readers == null) return;
+		for (BarcodeReader reader : readers) {
+			reader.addBarcodeListener(listener);
+		}
 	}
 	
 	public void clearBarcodeListener(){
-		
+		if (readers == null) return;
+		for (BarcodeReader reader : readers) {
+			reader.clearBarcodeListener();
+		}
 	}
 	
 	public void getDeviceFirmwareVersion(){
@@ -96,8 +102,15 @@ public class Toughpad implements BarcodeListener {
     }  //public void onApiConnected( int serverVersion) {
 
     
+    /**** 
+     * onApiDisconnected
+     * Stops listening to the loaded barcode readers.
+     */    
     public void onApiDisconnected() {
-
+        if (readers == null) return;
+        for (BarcodeReader reader : readers) {
+            reader.removeBarcodeListener(this);
+        }
 
     } //public void onApiDisconnected() {  
     

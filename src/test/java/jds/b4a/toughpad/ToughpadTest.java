@@ -11,6 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J20: the Toughpad library. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +32,22 @@ public class ToughpadTest {
     }
 
     @Test
-    public void connectListensToTheReadersAndEachReadLogsTwoLines() {
-        String before = read();
+    public void connectDisconnectAndTheCallersListeners() {
         Toughpad t = new Toughpad();
-        t.Connect();
-        assertEquals(before + "4006381333931\nBarcodeData[symbology=EAN13, text=4006381333931]\n", read());
+        List<String> heard = new ArrayList<>();
         t.Disconnect();
+        t.addBarcodeListener((reader, data) -> heard.add(data.getTextData()));
+        t.clearBarcodeListener();
+        t.Connect();
+        assertEquals("4006381333931\nBarcodeData[symbology=EAN13, text=4006381333931]\n", read());
+        t.Disconnect();
+        assertEquals("", read());
+        t.Connect();
+        t.addBarcodeListener((reader, data) -> heard.add(data.getTextData()));
+        read();
+        t.clearBarcodeListener();
+        assertEquals("", read());
+        assertEquals(Arrays.asList("4006381333931"), heard);
     }
 
     @Test
@@ -43,5 +56,6 @@ public class ToughpadTest {
         t.onApiConnected(7);
         assertEquals(7, Toughpad.GetServerVersion());
         assertEquals(42, t.multiply(21));
+        t.Disconnect();
     }
 }

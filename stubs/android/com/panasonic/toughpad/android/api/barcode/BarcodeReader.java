@@ -21,6 +21,14 @@ public class BarcodeReader {
         listeners.add(listener);
     }
 
+    public void removeBarcodeListener(BarcodeListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void clearBarcodeListener() {
+        listeners.clear();
+    }
+
     public void handRead(BarcodeData data) {
         for (BarcodeListener l : new ArrayList<>(listeners)) {
             l.onRead(this, data);
