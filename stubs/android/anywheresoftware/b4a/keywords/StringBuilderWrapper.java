@@ -12,9 +12,4 @@ public class StringBuilderWrapper {
     public String ToString() {
         return sb.toString();
     }
-
-    @Override
-    public String toString() {
-        return sb.toString();
-    }
 }

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 public class JavaObject extends AbsObjectWrapper<Object> {
     public void InitializeContext(BA ba) {
-        setObject(ba.getContext());
+        setObject(ba.context);
     }
 
     public Object RunMethod(String name, Object[] args) throws Exception {

@@ -296,6 +296,7 @@ public static int _persid_verwerken(String _svalue) throws Exception {
                 mostCurrent._global._parser.Initialize(processBA);
                 mostCurrent._global._parser.Parse(_in.getObject(), "PersID");
             }
+            _in.Close();
         } catch (Exception e) {
             processBA.setLastException(e);
             mostCurrent._global._pers_id = -2;
@@ -514,6 +515,7 @@ public static int _sendscan_verwerken(String _svalue, int _iafkomst) throws Exce
         Common.File.WriteString(mostCurrent._global._map_temp, mostCurrent._global._file_temp, _svalue);
         File.InputStreamWrapper _in = Common.File.OpenInput(mostCurrent._global._map_temp, mostCurrent._global._file_temp);
         if (!_svalue.contains("<z>")) {
+            _in.Close();
             return 0;
         }
         mostCurrent._global._parser.Initialize(processBA);
@@ -526,6 +528,7 @@ public static int _sendscan_verwerken(String _svalue, int _iafkomst) throws Exce
         mostCurrent._global._tinfo.Zendingnr = "";
         mostCurrent._global._tinfo.iAdr = 0;
         mostCurrent._global._parser.Parse(_in.getObject(), "ZendingA");
+        _in.Close();
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("81966102", "Error", 0);
@@ -556,6 +559,7 @@ public static int _sendscaninfo_verwerken(String _svalue) throws Exception {
         Common.File.WriteString(mostCurrent._global._map_temp, mostCurrent._global._file_temp, _svalue);
         File.InputStreamWrapper _in = Common.File.OpenInput(mostCurrent._global._map_temp, mostCurrent._global._file_temp);
         if (!_svalue.contains("<z>")) {
+            _in.Close();
             return 0;
         }
         mostCurrent._global._parser.Initialize(processBA);
@@ -568,6 +572,7 @@ public static int _sendscaninfo_verwerken(String _svalue) throws Exception {
         mostCurrent._global._tinfo.Zendingnr = "";
         mostCurrent._global._tinfo.iAdr = 0;
         mostCurrent._global._parser.Parse(_in.getObject(), "ZendingInfo");
+        _in.Close();
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("82031637", "Error", 0);
@@ -606,6 +611,7 @@ public static int _sendscanvertrek_verwerken(String _svalue, int _iafkomst) thro
             mostCurrent._global._tinfo.iAdr = 0;
             mostCurrent._global._parser.Parse(_in.getObject(), "ZendingV");
         }
+        _in.Close();
     } catch (Exception e) {
         processBA.setLastException(e);
         Common.LogImpl("83538965", "Error", 0);
@@ -694,7 +700,7 @@ public static String _zendinga_endelement(String _uri, String _name, StringBuild
             mostCurrent._global._tinfo.Verlader = _text.ToString();
         }
         if (_name.equals("adr")) {
-            mostCurrent._global._tinfo.iAdr = (int) BA.ObjectToNumber(_text);
+            mostCurrent._global._tinfo.iAdr = (int) BA.ObjectToNumber(_text.ToString());
         }
         if (_name.equals("ok")) {
             mostCurrent._global._tinfo.OK = _text.ToString();

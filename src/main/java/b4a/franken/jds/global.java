@@ -213,7 +213,7 @@ public class global {
     public static String _closeactivities(BA ba) throws Exception {
         Common.LogImpl("89895937", "Close", 0);
         JavaObject jo = new JavaObject();
-        jo.InitializeContext(ba.processBA != null ? ba.processBA : ba);
+        jo.InitializeContext(ba);
         jo.RunMethod("finishAffinity", (Object[]) Common.Null);
         return "";
     }

@@ -1738,7 +1738,7 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("Versturen niet gelukt."),Common
 return "";
 }
 public static String  _verzondensucces() throws Exception{
-if (Common.File.Exists(mostCurrent._global._map_settings,mostCurrent._global._file_vertrek)==Common.False && Common.File.ListFiles(mostCurrent._global._map_scansr).getSize()==0 && Common.File.ListFiles(mostCurrent._global._map_scansv).getSize()==0) { 
+if (Common.File.Exists(mostCurrent._global._map_settings,mostCurrent._global._file_vertrek) && Common.File.ListFiles(mostCurrent._global._map_scansr).getSize()==0 && Common.File.ListFiles(mostCurrent._global._map_scansv).getSize()==0) { 
 Common.File.Delete(mostCurrent._global._map_settings,mostCurrent._global._file_vertrek);
 mostCurrent._label2.setText(BA.ObjectToCharSequence("Scan eerst uw route"));
 mostCurrent._psroute = "";

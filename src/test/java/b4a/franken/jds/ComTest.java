@@ -103,7 +103,7 @@ public class ComTest {
         host.settle();
         assertEquals(0, host.dir("ScansAankomst").list().length);
         assertEquals("AK701", server.received.get(0).get(2));
-        assertEquals("De Boer", global._tinfo.Naam);
+        assertEquals("De Boer|1|1", global._tinfo.Naam + "|" + global._tinfo.iAdr + "|" + global._tinfo.OK);
         server.stop();
         global._savescana(com.processBA, 0, "AK701", 0, "");
         host.settle();

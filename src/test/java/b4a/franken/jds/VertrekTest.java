@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import anywheresoftware.b4a.keywords.Common;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -215,6 +217,18 @@ public class VertrekTest {
         assertEquals("Scan eerst uw route", host.text("label2"));
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(server.locked.contains("R1002"));
+    }
+
+    /** VerzondenSUCCES: with Vertrek.jds there and nothing left to send, the file goes and the route is cleared. */
+    @Test
+    public void allSentClearsTheRoute() throws Exception {
+        host.type("edittext1", "R1001");
+        new File(host.dir("Route"), "Route.xml").delete();
+        ComTest.write(host.dir("JDS"), "Vertrek.jds", "x");
+        Common.CallSubNew(vertrek_franken.processBA, vertrek_franken.getObject(), "VerzondenSUCCES");
+        assertFalse(new File(host.dir("JDS"), "Vertrek.jds").exists());
+        assertEquals("Scan eerst uw route", host.text("label2"));
+        assertEquals("Alles verzonden", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
