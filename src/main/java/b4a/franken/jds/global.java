@@ -223,26 +223,12 @@ public class global {
      * assigns to the _map_ fields.
      */
     public static String _createdirs(BA ba) throws Exception {
-        File file0 = Common.File;
-        File file1 = Common.File;
         File.MakeDir(File.getDirInternal(), "MWB/JDS");
-        File file2 = Common.File;
-        File file3 = Common.File;
         File.MakeDir(File.getDirInternal(), "MWB/ScansAankomst");
-        File file4 = Common.File;
-        File file5 = Common.File;
         File.MakeDir(File.getDirInternal(), "MWB/ScansLocatie");
-        File file6 = Common.File;
-        File file7 = Common.File;
         File.MakeDir(File.getDirInternal(), "MWB/ScansVertrek");
-        File file8 = Common.File;
-        File file9 = Common.File;
         File.MakeDir(File.getDirInternal(), "MWB/Route");
-        File file10 = Common.File;
-        File file11 = Common.File;
         File.MakeDir(File.getDirInternal(), "MWB/RouteD");
-        File file12 = Common.File;
-        File file13 = Common.File;
         File.MakeDir(File.getDirInternal(), "MWB/Temp");
         return "";
     }
@@ -256,7 +242,6 @@ public class global {
         c.Initialize();
         _createdirs(ba);
         c.Clear();
-        File file0 = Common.File;
         c = File.ListFiles(_map_scansa);
         if (c.getSize() > 0) {
             int limit9 = c.getSize() - 1;
@@ -264,12 +249,10 @@ public class global {
             int index10 = 0;
             for (index10 = 0; (step10 > 0 && index10 <= limit9) || (step10 < 0 && index10 >= limit9); index10 += step10) {
                 {
-                    File file1 = Common.File;
                     // The Exists check skips names that vanished after the listing was taken.
-                    if (File.Exists(_map_scansa, BA.ObjectToString(c.Get((int) (index10))))) {
+                    if (File.Exists(_map_scansa, BA.ObjectToString(c.Get(index10)))) {
                         {
-                            File file2 = Common.File;
-                            File.Delete(_map_scansa, BA.ObjectToString(c.Get((int) (index10))));
+                            File.Delete(_map_scansa, BA.ObjectToString(c.Get(index10)));
                         }
                     }
                 }
@@ -280,7 +263,6 @@ public class global {
         List c2 = new List();
         c2.Initialize();
         c2.Clear();
-        File file3 = Common.File;
         c2 = File.ListFiles(_map_scansv);
         if (c2.getSize() > 0) {
             int limit21 = c2.getSize() - 1;
@@ -288,11 +270,9 @@ public class global {
             int index22 = 0;
             for (index22 = 0; (step22 > 0 && index22 <= limit21) || (step22 < 0 && index22 >= limit21); index22 += step22) {
                 {
-                    File file4 = Common.File;
-                    if (File.Exists(_map_scansv, BA.ObjectToString(c2.Get((int) (index22))))) {
+                    if (File.Exists(_map_scansv, BA.ObjectToString(c2.Get(index22)))) {
                         {
-                            File file5 = Common.File;
-                            File.Delete(_map_scansv, BA.ObjectToString(c2.Get((int) (index22))));
+                            File.Delete(_map_scansv, BA.ObjectToString(c2.Get(index22)));
                         }
                     }
                 }
@@ -308,12 +288,9 @@ public class global {
      * call, including the one in _getdatenolimiter, uses it.
      */
     public static String _getdate(BA ba) throws Exception {
-        DateTime dateTime0 = Common.DateTime;
         DateTime.setDateFormat("dd-MM-yyyy");
         String s = "";
-        DateTime dateTime1 = Common.DateTime;
         long l = DateTime.getNow();
-        DateTime dateTime2 = Common.DateTime;
         s = DateTime.Date(l);
         return s;
     }
@@ -324,7 +301,6 @@ public class global {
      */
     public static String _getdatenolimiter(BA ba, long _getime) throws Exception {
         String s = "";
-        DateTime dateTime0 = Common.DateTime;
         s = DateTime.Date(_getime);
         s = s.replace("-", "");
         s = s.replace("/", "");
@@ -333,9 +309,7 @@ public class global {
 
     public static String _gettime(BA ba) throws Exception {
         String s = "";
-        DateTime dateTime0 = Common.DateTime;
         long l = DateTime.getNow();
-        DateTime dateTime1 = Common.DateTime;
         s = DateTime.Time(l);
         return s;
     }
@@ -345,7 +319,6 @@ public class global {
      */
     public static String _gettimenolimiter(BA ba, long _getime) throws Exception {
         String s = "";
-        DateTime dateTime0 = Common.DateTime;
         s = DateTime.Time(_getime);
         s = s.replace("-", "");
         s = s.replace("/", "");
@@ -358,7 +331,6 @@ public class global {
      */
     public static String _gettimeuniek(BA ba, long _getime) throws Exception {
         String s = "";
-        DateTime dateTime0 = Common.DateTime;
         s = DateTime.Time(_getime);
         s = s.replace("-", "");
         s = s.replace("/", "");
@@ -373,19 +345,12 @@ public class global {
      */
     public static _tmessagebox _lauchmsgbox(BA ba, String _cfm, String _den, String _ret, String _text, String _title, Object _msgview) throws Exception {
         _tmessagebox _m = new _tmessagebox();
-        main mostCurrent53 = mostCurrent._main;
         main._mainmsgbox.sConfirm = _cfm;
-        main mostCurrent54 = mostCurrent._main;
         main._mainmsgbox.sDenie = _den;
-        main mostCurrent55 = mostCurrent._main;
         main._mainmsgbox.sReturn = _ret;
-        main mostCurrent56 = mostCurrent._main;
         main._mainmsgbox.sCancel = "";
-        main mostCurrent57 = mostCurrent._main;
         main._mainmsgbox.sText = _text;
-        main mostCurrent58 = mostCurrent._main;
         main._mainmsgbox.sTitle = _title;
-        main mostCurrent59 = mostCurrent._main;
         main._mainmsgbox.sView = _msgview;
         return _m;
     }
@@ -395,19 +360,12 @@ public class global {
      */
     public static _tmessagebox _lauchmsgbox2(BA ba, String _cfm, String _den, String _emp, String _ret, String _text, String _title, Object _msgview) throws Exception {
         _tmessagebox _m = new _tmessagebox();
-        main mostCurrent54 = mostCurrent._main;
         main._mainmsgbox.sConfirm = _cfm;
-        main mostCurrent55 = mostCurrent._main;
         main._mainmsgbox.sDenie = _den;
-        main mostCurrent56 = mostCurrent._main;
         main._mainmsgbox.sCancel = _emp;
-        main mostCurrent57 = mostCurrent._main;
         main._mainmsgbox.sReturn = _ret;
-        main mostCurrent58 = mostCurrent._main;
         main._mainmsgbox.sText = _text;
-        main mostCurrent59 = mostCurrent._main;
         main._mainmsgbox.sTitle = _title;
-        main mostCurrent60 = mostCurrent._main;
         main._mainmsgbox.sView = _msgview;
         return _m;
     }
@@ -422,9 +380,7 @@ public class global {
         c.Initialize();
         c.Clear();
         try {
-            File file0 = Common.File;
             if (File.Exists(_map_settings, _file_settings)) {
-                File file1 = Common.File;
                 c = File.ReadList(_map_settings, _file_settings);
                 // A file holding only the webservice line is accepted, and the device name becomes
                 // empty.
@@ -432,12 +388,10 @@ public class global {
                     c.Add("");
                 }
                 if (c.getSize() == 2) {
-                    _def_webservice = BA.ObjectToString(c.Get((int) (0)));
-                    _def_devicenaam = BA.ObjectToString(c.Get((int) (1)));
+                    _def_webservice = BA.ObjectToString(c.Get(0));
+                    _def_devicenaam = BA.ObjectToString(c.Get(1));
                 } else {
-                    File file2 = Common.File;
                     if (File.Exists(_map_settings, _file_settings)) {
-                        File file3 = Common.File;
                         File.Delete(_map_settings, _file_settings);
                     }
                 }
@@ -450,9 +404,7 @@ public class global {
             }
         } catch (Exception e) {
             (ba.processBA != null ? ba.processBA : ba).setLastException(e);
-            File file4 = Common.File;
             if (File.Exists(_map_settings, _file_settings)) {
-                File file6 = Common.File;
                 File.Delete(_map_settings, _file_settings);
             }
             Common.ToastMessageShow(BA.ObjectToCharSequence("File met instellingen corrupt en verwijderd."), true);
@@ -463,7 +415,6 @@ public class global {
     public static String _playfouterror(BA ba) throws Exception {
         MediaPlayerWrapper player = new MediaPlayerWrapper();
         player.Initialize();
-        File file0 = Common.File;
         player.Load(File.getDirAssets(), "alert.mp3");
         player.Play();
         player.Play();
@@ -473,7 +424,6 @@ public class global {
     public static String _playsounderror(BA ba) throws Exception {
         MediaPlayerWrapper player = new MediaPlayerWrapper();
         player.Initialize();
-        File file0 = Common.File;
         player.Load(File.getDirAssets(), "fout.mp3");
         int i = 0;
         String s = "";
@@ -487,7 +437,6 @@ public class global {
     public static String _playsoundok(BA ba) throws Exception {
         MediaPlayerWrapper player = new MediaPlayerWrapper();
         player.Initialize();
-        File file0 = Common.File;
         player.Load(File.getDirAssets(), "beep.mp3");
         player.Play();
         player.Play();
@@ -502,25 +451,18 @@ public class global {
     public static String _process_globals() throws Exception {
         _parser = new SaxParser();
         _map_settings = "";
-        File file0 = Common.File;
         _map_settings = File.getDirInternal()+"/MWB/JDS";
         _map_scansa = "";
-        File file1 = Common.File;
         _map_scansa = File.getDirInternal()+"/MWB/ScansAankomst";
         _map_scansl = "";
-        File file2 = Common.File;
         _map_scansl = File.getDirInternal()+"/MWB/ScansLocatie";
         _map_scansv = "";
-        File file3 = Common.File;
         _map_scansv = File.getDirInternal()+"/MWB/ScansVertrek";
         _map_scansr = "";
-        File file4 = Common.File;
         _map_scansr = File.getDirInternal()+"/MWB/Route";
         _map_scansrd = "";
-        File file5 = Common.File;
         _map_scansrd = File.getDirInternal()+"/MWB/RouteD";
         _map_temp = "";
-        File file6 = Common.File;
         _map_temp = File.getDirInternal()+"/MWB/Temp";
         _file_settings = "";
         _file_settings = "Settings.xml";
@@ -545,7 +487,7 @@ public class global {
         _def_ww = "";
         _def_ww = "ADMIN_PASSWORD_PLACEHOLDER";
         _pers_id = 0;
-        _pers_id = (int) (0);
+        _pers_id = 0;
         _pers_voornaam = "";
         _pers_voornaam = "";
         _pers_achternaam = "";
@@ -555,19 +497,19 @@ public class global {
         _vervoerder = "";
         _vervoerder = "";
         _dolog = 0;
-        _dolog = (int) (1);
+        _dolog = 1;
         // barcode types
         _def_aankomst = 0;
-        _def_aankomst = (int) (0);
+        _def_aankomst = 0;
         _def_vertrek = 0;
-        _def_vertrek = (int) (1);
+        _def_vertrek = 1;
         // shipment types from the device settings
         _def_franken = 0;
-        _def_franken = (int) (0);
+        _def_franken = 0;
         _def_gls = 0;
-        _def_gls = (int) (1);
+        _def_gls = 1;
         _def_postnl = 0;
-        _def_postnl = (int) (2);
+        _def_postnl = 2;
         _msgwrongscreen = "";
         _msgnozendingnr = "";
         _msgsendfailed = "";
@@ -590,10 +532,10 @@ public class global {
         _color_blue = 0;
         _color_green = 0;
         _color_red = 0;
-        _color_grey = Colors.RGB((int) (170),(int) (170),(int) (172));
-        _color_blue = Colors.RGB((int) (34),(int) (130),(int) (243));
-        _color_green = Colors.RGB((int) (184),(int) (233),(int) (134));
-        _color_red = Colors.RGB((int) (255),(int) (0),(int) (0));
+        _color_grey = Colors.RGB(170,170,172);
+        _color_blue = Colors.RGB(34,130,243);
+        _color_green = Colors.RGB(184,233,134);
+        _color_red = Colors.RGB(255,0,0);
         _tinfo = new _tinfostruct();
         return "";
     }
@@ -606,7 +548,6 @@ public class global {
         String xml = "";
         String sysdate = "";
         String systime = "";
-        DateTime dateTime0 = Common.DateTime;
         long sysnow = DateTime.getNow();
         // The <P> elements carry no names, so the receiver can identify parameters only by their
         // order. _getdate runs here, before _getdatenolimiter below, and sets the date format to
@@ -617,7 +558,6 @@ public class global {
         // Scan, then the eight date digits, then 140709.xml.
         sysdate = _getdatenolimiter(ba,sysnow);
         systime = _gettimenolimiter(ba,sysnow);
-        File file0 = Common.File;
         // Two scans with the same date and time text would share a name. The later one gets a
         // suffix from _1 up to _100 instead of overwriting the first.
         if (File.Exists(_map_scansa,"Scan" +sysdate+ systime+ ".xml")) {
@@ -629,10 +569,8 @@ public class global {
                 // requesting a send.
                 for (index9 = 1; (step9 > 0 && index9 <= limit9) || (step9 < 0 && index9 >= limit9); index9 += step9) {
                     {
-                        File file1 = Common.File;
                         if (Common.Not(File.Exists(_map_scansa,"Scan" +sysdate+ systime+ "_" +BA.NumberToString(index9)+ ".xml"))) {
                             {
-                                File file2 = Common.File;
                                 File.WriteString(_map_scansa,"Scan" +sysdate+ systime+ "_" +BA.NumberToString(index9)+ ".xml",xml);
                                 // The file name is passed so the sender handles this one file, and
                                 // the type goes along with it.
@@ -646,7 +584,6 @@ public class global {
             ;
         }
         else {
-            File file3 = Common.File;
             File.WriteString(_map_scansa,"Scan" +sysdate+ systime+ ".xml",xml);
             Common.CallSubNew3(ba.processBA != null ? ba.processBA : ba,com.getObject(),"SendScanAankomst","Scan" +sysdate+ systime+ ".xml",_vvatype);
         }
@@ -660,12 +597,10 @@ public class global {
         String xml = "";
         String sysdate = "";
         String systime = "";
-        DateTime dateTime0 = Common.DateTime;
         long sysnow = DateTime.getNow();
         xml = "<MWB><F><N>MWB_SENDSCAN_LOCATIE</N><P><T>Str</T><V>" +_zendingnummer.trim()+ "</V></P>" +"<P><T>Date</T><V>" +_getdate(ba)+ "</V></P>" +"<P><T>Str</T><V>" +_gettime(ba)+ "</V></P>" +"<P><T>Int</T><V>" +BA.NumberToString(_pers_id)+ "</V></P>" +"<P><T>Str</T><V>" +_def_devicenaam.trim()+ "</V></P>" +"<P><T>Str</T><V>" +_extrainfo.trim()+ "</V></P>" +"</F></MWB>";
         sysdate = _getdatenolimiter(ba,sysnow);
         systime = _gettimenolimiter(ba,sysnow);
-        File file0 = Common.File;
         // Uses the same naming scheme as _savescana, in the location folder. When all 100 suffixes
         // are taken, nothing is written and nothing is sent.
         if (File.Exists(_map_scansl,"Scan" +sysdate+ systime+ ".xml")) {
@@ -675,10 +610,8 @@ public class global {
                 int index8 = 1;
                 for (index8 = 1; (step8 > 0 && index8 <= limit8) || (step8 < 0 && index8 >= limit8); index8 += step8) {
                     {
-                        File file1 = Common.File;
                         if (Common.Not(File.Exists(_map_scansl,"Scan" +sysdate+ systime+ "_" +BA.NumberToString(index8)+ ".xml"))) {
                             {
-                                File file2 = Common.File;
                                 File.WriteString(_map_scansl,"Scan" +sysdate+ systime+ "_" +BA.NumberToString(index8)+ ".xml",xml);
                                 Common.CallSubNew2(ba.processBA != null ? ba.processBA : ba,com.getObject(),"SendScanLocatie","Scan" +sysdate+ systime+ "_" +BA.NumberToString(index8)+ ".xml");
                                 return "";
@@ -690,7 +623,6 @@ public class global {
             ;
         }
         else {
-            File file3 = Common.File;
             File.WriteString(_map_scansl,"Scan" +sysdate+ systime+ ".xml",xml);
             Common.CallSubNew2(ba.processBA != null ? ba.processBA : ba,com.getObject(),"SendScanLocatie","Scan" +sysdate+ systime+ ".xml");
         }
@@ -707,7 +639,6 @@ public class global {
         String systime = "";
         global._troutebc rbc = new global._troutebc();
         global._tbc bc = new global._tbc();
-        DateTime dateTime0 = Common.DateTime;
         long sysnow = DateTime.getNow();
         xml = "<MWB><F><N>MWB_SENDSCAN_VERTREK_NO</N><P><T>Int</T><V>" +_zendingnummer+ "</V></P><P><T>Date</T><V>" +_getdate(ba)+ "</V></P><P><T>Str</T><V>" +_gettime(ba)+ "</V></P><P><T>Int</T><V>" +BA.NumberToString(_pers_id)+ "</V></P><P><T>Str</T><V>" +BA.NumberToString(_vervoerderid)+ "</V></P><P><T>Str</T><V>" +_extrainfo+ "</V></P>";
         {
@@ -740,7 +671,6 @@ public class global {
         xml = xml+ "</F></MWB>";
         sysdate = _getdatenolimiter(ba,sysnow);
         systime = _gettimenolimiter(ba,sysnow);
-        File file0 = Common.File;
         // Shares the "Route" prefix and folder with _savescanv, so both methods draw from one set
         // of names and do not overwrite each other's files.
         if (File.Exists(_map_scansv,"Route" +sysdate+ systime+ ".xml")) {
@@ -750,10 +680,8 @@ public class global {
                 int index12 = 1;
                 for (index12 = 1; (step12 > 0 && index12 <= limit12) || (step12 < 0 && index12 >= limit12); index12 += step12) {
                     {
-                        File file1 = Common.File;
                         if (Common.Not(File.Exists(_map_scansv,"Route" +sysdate+ systime+ "_" +BA.NumberToString(index12)+ ".xml"))) {
                             {
-                                File file2 = Common.File;
                                 File.WriteString(_map_scansv,"Route" +sysdate+ systime+ "_" +BA.NumberToString(index12)+ ".xml",xml);
                                 // Leaves the suffix loop at the first free name. Unlike the
                                 // arrival and location variants, the send call below runs even
@@ -767,7 +695,6 @@ public class global {
             ;
         }
         else {
-            File file3 = Common.File;
             File.WriteString(_map_scansv,"Route" +sysdate+ systime+ ".xml",xml);
         }
         // Takes no file name, unlike the arrival and location senders.
@@ -783,12 +710,10 @@ public class global {
         String xml = "";
         String sysdate = "";
         String systime = "";
-        DateTime dateTime0 = Common.DateTime;
         long sysnow = DateTime.getNow();
         xml = "<MWB><F><N>MWB_SENDSCAN_ROUTEDONE</N><P><T>Str</T><V>" +_ext.trim()+ "</V></P></F></MWB>";
         sysdate = _getdatenolimiter(ba,sysnow);
         systime = _gettimenolimiter(ba,sysnow);
-        File file0 = Common.File;
         if (File.Exists(_map_scansrd,"Scan" +sysdate+ systime+ ".xml")) {
             {
                 int limit5 = 100;
@@ -796,10 +721,8 @@ public class global {
                 int index5 = 1;
                 for (index5 = 1; (step5 > 0 && index5 <= limit5) || (step5 < 0 && index5 >= limit5); index5 += step5) {
                     {
-                        File file1 = Common.File;
                         if (Common.Not(File.Exists(_map_scansrd,"Scan" +sysdate+ systime+ "_" +BA.NumberToString(index5)+ ".xml"))) {
                             {
-                                File file2 = Common.File;
                                 File.WriteString(_map_scansrd,"Scan" +sysdate+ systime+ "_" +BA.NumberToString(index5)+ ".xml",xml);
                                 Common.CallSubNew(ba.processBA != null ? ba.processBA : ba,com.getObject(),"SendRouteUniek");
                                 return "";
@@ -811,7 +734,6 @@ public class global {
             ;
         }
         else {
-            File file3 = Common.File;
             File.WriteString(_map_scansrd,"Scan" +sysdate+ systime+ ".xml",xml);
             Common.CallSubNew(ba.processBA != null ? ba.processBA : ba,com.getObject(),"SendRouteUniek");
         }
@@ -827,12 +749,10 @@ public class global {
         String xml = "";
         String sysdate = "";
         String systime = "";
-        DateTime dateTime0 = Common.DateTime;
         long sysnow = DateTime.getNow();
         xml = "<MWB><F><N>MWB_SENDSCAN_VERTREK</N><P><T>Int</T><V>" +_objnr+ "</V></P><P><T>Str</T><V>" +_vertreknr.trim()+ "</V></P><P><T>Date</T><V>" +_getdate(ba)+ "</V></P><P><T>Str</T><V>" +_gettime(ba)+ "</V></P><P><T>Int</T><V>" +BA.NumberToString(_pers_id)+ "</V></P><P><T>Str</T><V>" +BA.NumberToString(_vervoerderid)+ "</V></P><P><T>Str</T><V>" +_extrainfo+ "</V></P><P><T>Str</T><V>" +BA.NumberToString(_regie) + "</V></P></F></MWB>";
         sysdate = _getdatenolimiter(ba,sysnow);
         systime = _gettimenolimiter(ba,sysnow);
-        File file0 = Common.File;
         if (File.Exists(_map_scansv,"Route" +sysdate+ systime+ ".xml")) {
             {
                 int limit6 = 100;
@@ -840,10 +760,8 @@ public class global {
                 int index6 = 1;
                 for (index6 = 1; (step6 > 0 && index6 <= limit6) || (step6 < 0 && index6 >= limit6); index6 += step6) {
                     {
-                        File file1 = Common.File;
                         if (Common.Not(File.Exists(_map_scansv,"Route" +sysdate+ systime+ "_" +BA.NumberToString(index6)+ ".xml"))) {
                             {
-                                File file2 = Common.File;
                                 File.WriteString(_map_scansv,"Route" +sysdate+ systime+ "_" +BA.NumberToString(index6)+ ".xml",xml);
                                 if (true) break;
                             }
@@ -854,7 +772,6 @@ public class global {
             ;
         }
         else {
-            File file3 = Common.File;
             File.WriteString(_map_scansv,"Route" +sysdate+ systime+ ".xml",xml);
         }
         // Runs after either branch, so the departure sender is asked to send even when no new file
@@ -896,20 +813,20 @@ public class global {
         String s = _jsonvalue;
         if (!s.trim().equals("")) {
             // Remove everything before the first "<"
-            while (!stringutils._left(ba,s,(long) (1)).equals("<")) {
+            while (!stringutils._left(ba,s,1).equals("<")) {
                 if (s.trim().equals("")) {
                     s = "";
                     return s;
                 }
-                s = stringutils._right(ba,s,(long) (stringutils._len(ba,s)-1));
+                s = stringutils._right(ba,s,stringutils._len(ba,s)-1);
             }
             // Remove everything after the last ">"
-            while (!stringutils._right(ba,s,(long) (1)).equals(">")) {
+            while (!stringutils._right(ba,s,1).equals(">")) {
                 if (s.trim().equals("")) {
                     s = "";
                     return s;
                 }
-                s = stringutils._left(ba,s,(long) (stringutils._len(ba,s)-1));
+                s = stringutils._left(ba,s,stringutils._len(ba,s)-1);
             }
         }
         return s;
@@ -925,15 +842,12 @@ public class global {
         c.Initialize();
         global._troutebc rbc = new global._troutebc();
         global._tbc bc = new global._tbc();
-        File file0 = Common.File;
         // The file is deleted first so the write below starts from nothing. If an exception
         // follows, the old file is already gone.
         if (File.Exists(_map_scansr,_file_route)) {
-            File file1 = Common.File;
             File.Delete(_map_scansr,_file_route);
         }
         try {
-            File file2 = Common.File;
             if (Common.Not(File.Exists(_map_scansr,_file_route))) {
                 c.Clear();
                 c.Add("<zendingen>");
@@ -976,7 +890,6 @@ public class global {
                 }
                 ;
                 c.Add("</zendingen>");
-                File file3 = Common.File;
                 File.WriteList(_map_scansr,_file_route,c);
             }
         } catch (Exception e) {
@@ -994,21 +907,17 @@ public class global {
     public static String _writesettings(BA ba) throws Exception {
         List c = new List();
         c.Initialize();
-        File file0 = Common.File;
         // The file is deleted first so the Not Exists check below passes unless the delete failed.
         if (File.Exists(_map_settings,_file_settings)) {
-            File file1 = Common.File;
             File.Delete(_map_settings,_file_settings);
         }
         ;
         try {
-            File file2 = Common.File;
             if (Common.Not(File.Exists(_map_settings,_file_settings))) {
                 c.Clear();
                 Common.LogImpl("88781832", BA.ObjectToString(_def_webservice), 0);
                 c.Add(_def_webservice);
                 c.Add(_def_devicenaam);
-                File file3 = Common.File;
                 File.WriteList(_map_settings,_file_settings,c);
                 _loadsettings(ba);
             }
