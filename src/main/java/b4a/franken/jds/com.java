@@ -283,7 +283,6 @@ public static String _persid_endelement(String _uri, String _name, StringBuilder
     return "";
 }
 public static int _persid_verwerken(String _svalue) throws Exception {
-    new File.InputStreamWrapper();
     Common.LogImpl("81835010", _svalue, 0);
     if (!_svalue.trim().equals("")) {
         try {
@@ -336,7 +335,6 @@ public static String _returnsoap_vertrek(String _svalue) throws Exception {
 }
 public static String _routebcxml_endelement(String _uri, String _name, StringBuilderWrapper _text) throws Exception {
     global._troutebc _troute = new global._troutebc();
-    new global._tbc();
     if (mostCurrent._global._parser.Parents.IndexOf("z") > -1) {
         if (!_name.equals("znd")) {
             _troute = (global._troutebc) _arbcrouten.Get(_arbcrouten.getSize() - 1);
@@ -423,10 +421,6 @@ public static String _saveroutebc(String _svalue, File.InputStreamWrapper _in) t
         mostCurrent._global._parser.Parse(_in.getObject(), "RouteBcXML");
         _in.Close();
         Common.File.Delete(mostCurrent._global._map_scansr, mostCurrent._global._file_routen);
-        new global._troutebc();
-        new global._troutebc();
-        new global._tbc();
-        new global._tbc();
         // Mark every stored route as not on the route until the new list confirms it.
         int _limit = _arbcroute.getSize() - 1;
         for (int _j = 0; _j <= _limit; _j++) {
@@ -506,7 +500,6 @@ public static Common.ResumableSubWrapper _sendrouteuniek() throws Exception {
     return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static int _sendscan_verwerken(String _svalue, int _iafkomst) throws Exception {
-    new File.InputStreamWrapper();
     try {
         if (Common.File.Exists(mostCurrent._global._map_temp, mostCurrent._global._file_temp)) {
             Common.File.Delete(mostCurrent._global._map_temp, mostCurrent._global._file_temp);
@@ -551,7 +544,6 @@ public static void _sendscanaankomst(String _svalue, int _iafkomst) throws Excep
     new ResumableSub_SendScanAankomst(null, _svalue, _iafkomst).resume(processBA, null);
 }
 public static int _sendscaninfo_verwerken(String _svalue) throws Exception {
-    new File.InputStreamWrapper();
     try {
         if (Common.File.Exists(mostCurrent._global._map_temp, mostCurrent._global._file_temp)) {
             Common.File.Delete(mostCurrent._global._map_temp, mostCurrent._global._file_temp);
@@ -591,7 +583,6 @@ public static Common.ResumableSubWrapper _sendscanoverigvertrek() throws Excepti
     return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static int _sendscanvertrek_verwerken(String _svalue, int _iafkomst) throws Exception {
-    new File.InputStreamWrapper();
     try {
         if (Common.File.Exists(mostCurrent._global._map_temp, mostCurrent._global._file_temp)) {
             Common.File.Delete(mostCurrent._global._map_temp, mostCurrent._global._file_temp);
@@ -633,7 +624,6 @@ public static String _service_start(IntentWrapper _startingintent) throws Except
     Common.LogImpl("81638401", "Service start", 0);
     if (_arbcroute.getSize() == 0) {
         if (Common.File.Exists(mostCurrent._global._map_scansr, mostCurrent._global._file_route)) {
-            new File.InputStreamWrapper();
             File.InputStreamWrapper _in = Common.File.OpenInput(mostCurrent._global._map_scansr, mostCurrent._global._file_route);
             Common.CallSubNew3(processBA, getObject(), "SaveRouteBc", Common.File.ReadString(mostCurrent._global._map_scansr, mostCurrent._global._file_route), _in);
             _in.Close();
@@ -653,7 +643,6 @@ public static String _vervoerder_endelement(String _uri, String _name, StringBui
     return "";
 }
 public static int _vervoerder_verwerken(String _svalue) throws Exception {
-    new File.InputStreamWrapper();
     try {
         mostCurrent._global._vervoerder = "";
         mostCurrent._global._vervoerderid = 0;
