@@ -493,7 +493,7 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("V_Franken",mostCurrent.activityBA);
 mostCurrent._edittext1.RequestFocus();
 _timersetfocus.setEnabled(Common.False);
-_timersetfocus.Initialize(processBA,"TimerSetfocus",(long) (500));
+_timersetfocus.Initialize(processBA,"TimerSetfocus",500);
 return "";
 }
 /**
@@ -528,17 +528,17 @@ if (mostCurrent._com._arbcroute.getSize()>0) {
 _troute = new global._troutebc();
 _tbc = new global._tbc();
 _f = Common.False;
-_tl = (int) (mostCurrent._com._arbcroute.getSize()-1);
+_tl = mostCurrent._com._arbcroute.getSize()-1;
 // find the first route that still has unscanned barcodes
 {
 final int step17 = 1;
 final int limit17 = _tl;
-for (_i = (int) (0) ; (step17 > 0 && _i <= limit17) || (step17 < 0 && _i >= limit17); _i = ((int)(0 + _i + step17)) ) {
+for (_i = 0 ; (step17 > 0 && _i <= limit17) || (step17 < 0 && _i >= limit17); _i = _i + step17 ) {
 _troute = (global._troutebc)(mostCurrent._com._arbcroute.Get(_i));
 {
 final int step18 = 1;
-final int limit18 = (int) (_troute.arBc.getSize()-1);
-for (_j = (int) (0) ; (step18 > 0 && _j <= limit18) || (step18 < 0 && _j >= limit18); _j = ((int)(0 + _j + step18)) ) {
+final int limit18 = _troute.arBc.getSize()-1;
+for (_j = 0 ; (step18 > 0 && _j <= limit18) || (step18 < 0 && _j >= limit18); _j = _j + step18 ) {
 _tbc = (global._tbc)(_troute.arBc.Get(_j));
 if (_tbc.iScanned!=0) { 
 // Scanned barcodes are skipped. The first unscanned one decides the route.
@@ -587,23 +587,23 @@ _troutebc = new global._troutebc();
 _tbc = new global._tbc();
 {
 final int step3 = 1;
-final int limit3 = (int) (mostCurrent._com._arbcroute.getSize()-1);
-for (_r = (int) (0) ; (step3 > 0 && _r <= limit3) || (step3 < 0 && _r >= limit3); _r = ((int)(0 + _r + step3)) ) {
+final int limit3 = mostCurrent._com._arbcroute.getSize()-1;
+for (_r = 0 ; (step3 > 0 && _r <= limit3) || (step3 < 0 && _r >= limit3); _r = _r + step3 ) {
 _troutebc = (global._troutebc)(mostCurrent._com._arbcroute.Get(_r));
 {
 final int step5 = 1;
-final int limit5 = (int) (_troutebc.arBc.getSize()-1);
-for (_b = (int) (0) ; (step5 > 0 && _b <= limit5) || (step5 < 0 && _b >= limit5); _b = ((int)(0 + _b + step5)) ) {
+final int limit5 = _troutebc.arBc.getSize()-1;
+for (_b = 0 ; (step5 > 0 && _b <= limit5) || (step5 < 0 && _b >= limit5); _b = _b + step5 ) {
 _tbc = (global._tbc)(_troutebc.arBc.Get(_b));
 if ((_tbc.sBC).equals(_psbc)) { 
 if (_tbc.iScanned==0 && _tbc.iHandmatig==0) { 
 // Saved before the flags change, using the route's sRefnr and the active _psuniek.
-mostCurrent._global._savescanv(mostCurrent.activityBA,(int) (1),_tbc.sBC.trim(),_troutebc.sRefnr,_psuniek);
+mostCurrent._global._savescanv(mostCurrent.activityBA,1,_tbc.sBC.trim(),_troutebc.sRefnr,_psuniek);
 if (_tbc.iScanned==1) { 
-_tbc.iScanned = (int) (0);
+_tbc.iScanned = 0;
  }else {
-_tbc.iScanned = (int) (1);
-_tbc.iHandmatig = (int) (1);
+_tbc.iScanned = 1;
+_tbc.iHandmatig = 1;
  };
 // Remove plus insert at the same index keeps list order. writeroutescans then persists the change.
 _troutebc.arBc.RemoveAt(_b);
@@ -617,8 +617,8 @@ if (true) return "";
  };
 if ((_tbc.sBC).equals(_psbc)) { 
 if (_tbc.iHandmatig==2) { 
-_tbc.iScanned = (int) (0);
-_tbc.iHandmatig = (int) (0);
+_tbc.iScanned = 0;
+_tbc.iHandmatig = 0;
 _troutebc.arBc.RemoveAt(_b);
 _troutebc.arBc.InsertAt(_b,(Object)(_tbc));
 mostCurrent._global._writeroutescans(mostCurrent.activityBA);
@@ -653,25 +653,25 @@ _troutebc = new global._troutebc();
 _tbc = new global._tbc();
 {
 final int step3 = 1;
-final int limit3 = (int) (mostCurrent._com._arbcroute.getSize()-1);
-for (_r = (int) (0) ; (step3 > 0 && _r <= limit3) || (step3 < 0 && _r >= limit3); _r = ((int)(0 + _r + step3)) ) {
+final int limit3 = mostCurrent._com._arbcroute.getSize()-1;
+for (_r = 0 ; (step3 > 0 && _r <= limit3) || (step3 < 0 && _r >= limit3); _r = _r + step3 ) {
 _troutebc = (global._troutebc)(mostCurrent._com._arbcroute.Get(_r));
 {
 final int step5 = 1;
-final int limit5 = (int) (_troutebc.arBc.getSize()-1);
-for (_b = (int) (0) ; (step5 > 0 && _b <= limit5) || (step5 < 0 && _b >= limit5); _b = ((int)(0 + _b + step5)) ) {
+final int limit5 = _troutebc.arBc.getSize()-1;
+for (_b = 0 ; (step5 > 0 && _b <= limit5) || (step5 < 0 && _b >= limit5); _b = _b + step5 ) {
 _tbc = (global._tbc)(_troutebc.arBc.Get(_b));
 if ((_tbc.sBC).equals(_psbc)) { 
 if (_tbc.iScanned==0) { 
 if (_tbc.iScanned==1) { 
-_tbc.iScanned = (int) (0);
+_tbc.iScanned = 0;
  }else {
-_tbc.iScanned = (int) (1);
-_tbc.iHandmatig = (int) (2);
+_tbc.iScanned = 1;
+_tbc.iHandmatig = 2;
  };
 _troutebc.arBc.RemoveAt(_b);
 _troutebc.arBc.InsertAt(_b,(Object)(_tbc));
-mostCurrent._global._savescanv(mostCurrent.activityBA,(int) (2),_tbc.sBC.trim(),_troutebc.sRefnr,_psuniek);
+mostCurrent._global._savescanv(mostCurrent.activityBA,2,_tbc.sBC.trim(),_troutebc.sRefnr,_psuniek);
 mostCurrent._global._writeroutescans(mostCurrent.activityBA);
 _fillbc(_troutebc.sFileOpm);
 mostCurrent._panel1.setVisible(Common.False);
@@ -783,7 +783,7 @@ case 7:
 this.state = 9;
 // A route code starts with R in either case and has at most 9 characters. Anything else only shows
 // the invalid-route toast.
-if ((parent.mostCurrent._stringutils._left(mostCurrent.activityBA,_sbc,(long) (1))).toUpperCase().equals("R") && _sbc.length()<=9) { 
+if ((parent.mostCurrent._stringutils._left(mostCurrent.activityBA,_sbc,1)).toUpperCase().equals("R") && _sbc.length()<=9) { 
 this.state = 11;
 }
 if (true) break;
@@ -827,9 +827,9 @@ this.state = 17;
 case 17:
 this.state = 18;
 // Drops the leading letter: "R12345" (length 6) keeps the right 5 characters, "12345".
-parent.mostCurrent._psroute = parent.mostCurrent._stringutils._right(mostCurrent.activityBA,_sbc,(long) (_sbc.length()-1));
+parent.mostCurrent._psroute = parent.mostCurrent._stringutils._right(mostCurrent.activityBA,_sbc,_sbc.length()-1);
 parent.mostCurrent._label2.setText(BA.ObjectToCharSequence("Route: "+parent.mostCurrent._psroute));
-_tznd = (global._troutebc)(parent.mostCurrent._com._arbcroute.Get((int) (0)));
+_tznd = (global._troutebc)(parent.mostCurrent._com._arbcroute.Get(0));
 parent.mostCurrent._psuniek = _tznd.sRefnr;
  if (true) break;
 
@@ -858,16 +858,16 @@ case 24:
 this.state = 25;
 _tbc = new global._tbc();
 // 0 means no barcode matched, 2 means matched but already scanned, 1 means marked now.
-_ifound = (int) (0);
-_ifound = (int) (0);
+_ifound = 0;
+_ifound = 0;
 _clearvalues();
 if (true) break;
 
 case 25:
 this.state = 47;
 step11 = 1;
-limit11 = (int) (parent.mostCurrent._com._arbcroute.getSize()-1);
-_i = (int) (0) ;
+limit11 = parent.mostCurrent._com._arbcroute.getSize()-1;
+_i = 0 ;
 this.state = 57;
 if (true) break;
 
@@ -879,7 +879,7 @@ this.state = 27;
 
 case 58:
 this.state = 57;
-_i = (int) (0 + _i + step11) ;
+_i = _i + step11 ;
 if (true) break;
 
 case 27:
@@ -890,8 +890,8 @@ _tznd = (global._troutebc)(parent.mostCurrent._com._arbcroute.Get(_i));
 case 28:
 this.state = 43;
 step17 = 1;
-limit17 = (int) (_tznd.arBc.getSize()-1);
-_b = (int) (0) ;
+limit17 = _tznd.arBc.getSize()-1;
+_b = 0 ;
 this.state = 59;
 if (true) break;
 
@@ -903,7 +903,7 @@ this.state = 30;
 
 case 60:
 this.state = 59;
-_b = (int) (0 + _b + step17) ;
+_b = _b + step17 ;
 if (true) break;
 
 case 30:
@@ -920,7 +920,7 @@ this.state = 33;
 
 case 33:
 this.state = 34;
-_ifound = (int) (2);
+_ifound = 2;
 if (true) break;
 
 case 34:
@@ -933,18 +933,18 @@ this.state = 36;
 
 case 36:
 this.state = 37;
-_ifound = (int) (1);
+_ifound = 1;
 _tbc.sDate = parent.mostCurrent._global._getdate(mostCurrent.activityBA);
 _tbc.sTime = parent.mostCurrent._global._gettime(mostCurrent.activityBA);
-_tbc.iScanned = (int) (1);
-_tbc.iHandmatig = (int) (0);
+_tbc.iScanned = 1;
+_tbc.iHandmatig = 0;
 _tznd.arBc.RemoveAt(_b);
 _tznd.arBc.InsertAt(_b,(Object)(_tbc));
 parent.mostCurrent._com._arbcroute.RemoveAt(_i);
 parent.mostCurrent._com._arbcroute.InsertAt(_i,(Object)(_tznd));
 // Scans are saved with type 0 under the active route and _psuniek. Manual scans use 1 and refusals
 // 2.
-parent.mostCurrent._global._savescanv(mostCurrent.activityBA,(int) (0),_sbc.trim(),parent.mostCurrent._psroute,parent.mostCurrent._psuniek);
+parent.mostCurrent._global._savescanv(mostCurrent.activityBA,0,_sbc.trim(),parent.mostCurrent._psroute,parent.mostCurrent._psuniek);
 parent.mostCurrent._global._writeroutescans(mostCurrent.activityBA);
 // Called without waiting for its result.
 Common.CallSubNew3(processBA,(Object)(parent.mostCurrent._com.getObject()),"GetRouteBC",(Object)(_tznd.sRefnr),(Object)(0));
@@ -1073,22 +1073,22 @@ _tbc = new global._tbc();
 mostCurrent._olistbc._clear();
 {
 final int step5 = 1;
-final int limit5 = (int) (mostCurrent._com._arbcroute.getSize()-1);
-for (_r = (int) (0) ; (step5 > 0 && _r <= limit5) || (step5 < 0 && _r >= limit5); _r = ((int)(0 + _r + step5)) ) {
+final int limit5 = mostCurrent._com._arbcroute.getSize()-1;
+for (_r = 0 ; (step5 > 0 && _r <= limit5) || (step5 < 0 && _r >= limit5); _r = _r + step5 ) {
 _tznd = (global._troutebc)(mostCurrent._com._arbcroute.Get(_r));
 if ((_tznd.sFileOpm).equals(_sfile)) { 
 if ((_tznd.sFileOpm).equals(_tznd.sFileOpm)) { 
 {
 final int step9 = 1;
-final int limit9 = (int) (_tznd.arBc.getSize()-1);
-for (_b = (int) (0) ; (step9 > 0 && _b <= limit9) || (step9 < 0 && _b >= limit9); _b = ((int)(0 + _b + step9)) ) {
+final int limit9 = _tznd.arBc.getSize()-1;
+for (_b = 0 ; (step9 > 0 && _b <= limit9) || (step9 < 0 && _b >= limit9); _b = _b + step9 ) {
 _tbc = (global._tbc)(_tznd.arBc.Get(_b));
 if (_tbc.iScanned==_piscanned) { 
 if (_tbc.iHandmatig==1) { 
-mostCurrent._olistbc._addtextitem(BA.ObjectToString(_tbc.sBC+Common.Chr((int) (9))+" - (H)"),_tbc.sBC);
+mostCurrent._olistbc._addtextitem(BA.ObjectToString(_tbc.sBC+Common.Chr(9)+" - (H)"),_tbc.sBC);
  }else 
 { if (_tbc.iHandmatig==2) { 
-mostCurrent._olistbc._addtextitem(BA.ObjectToString(_tbc.sBC+Common.Chr((int) (9))+" - GEWEIGERD"),_tbc.sBC);
+mostCurrent._olistbc._addtextitem(BA.ObjectToString(_tbc.sBC+Common.Chr(9)+" - GEWEIGERD"),_tbc.sBC);
  }else {
 mostCurrent._olistbc._addtextitem(BA.ObjectToString(_tbc.sBC),_tbc.sBC);
  }};
@@ -1132,15 +1132,15 @@ _tbc = new global._tbc();
 mostCurrent._olist_scanbc._clear();
 {
 final int step8 = 1;
-final int limit8 = (int) (mostCurrent._com._arbcroute.getSize()-1);
-for (_r = (int) (0) ; (step8 > 0 && _r <= limit8) || (step8 < 0 && _r >= limit8); _r = ((int)(0 + _r + step8)) ) {
+final int limit8 = mostCurrent._com._arbcroute.getSize()-1;
+for (_r = 0 ; (step8 > 0 && _r <= limit8) || (step8 < 0 && _r >= limit8); _r = _r + step8 ) {
 _troutebc = (global._troutebc)(mostCurrent._com._arbcroute.Get(_r));
 _bfound = Common.False;
 if (_froutes.getSize()>0) { 
 {
 final int step11 = 1;
-final int limit11 = (int) (_froutes.getSize()-1);
-for (_l = (int) (0) ; (step11 > 0 && _l <= limit11) || (step11 < 0 && _l >= limit11); _l = ((int)(0 + _l + step11)) ) {
+final int limit11 = _froutes.getSize()-1;
+for (_l = 0 ; (step11 > 0 && _l <= limit11) || (step11 < 0 && _l >= limit11); _l = _l + step11 ) {
 // The loop does not break on a match, so it always runs to the end of the list.
 if ((_froutes.Get(_l)).equals((Object)(_troutebc.sFileOpm))) { 
 _bfound = Common.True;
@@ -1150,17 +1150,17 @@ _bfound = Common.True;
  };
 if (_bfound==Common.False) { 
 // count the barcodes of all routes with the same file
-_iteltbc = (int) (0);
+_iteltbc = 0;
 {
 final int step18 = 1;
-final int limit18 = (int) (mostCurrent._com._arbcroute.getSize()-1);
-for (_b = (int) (0) ; (step18 > 0 && _b <= limit18) || (step18 < 0 && _b >= limit18); _b = ((int)(0 + _b + step18)) ) {
+final int limit18 = mostCurrent._com._arbcroute.getSize()-1;
+for (_b = 0 ; (step18 > 0 && _b <= limit18) || (step18 < 0 && _b >= limit18); _b = _b + step18 ) {
 _tznd = (global._troutebc)(mostCurrent._com._arbcroute.Get(_b));
 if ((_tznd.sFileOpm).equals(_troutebc.sFileOpm)) { 
 {
 final int step21 = 1;
-final int limit21 = (int) (_tznd.arBc.getSize()-1);
-for (_i = (int) (0) ; (step21 > 0 && _i <= limit21) || (step21 < 0 && _i >= limit21); _i = ((int)(0 + _i + step21)) ) {
+final int limit21 = _tznd.arBc.getSize()-1;
+for (_i = 0 ; (step21 > 0 && _i <= limit21) || (step21 < 0 && _i >= limit21); _i = _i + step21 ) {
 _tbc = (global._tbc)(_tznd.arBc.Get(_i));
 if (_tbc.iScanned==_piscanned) { 
 _iteltbc = _iteltbc+1;};
@@ -1202,7 +1202,7 @@ mostCurrent._myabbarcode = new ice.zxing.b4aZXingLib();
 mostCurrent._msgboxlm = new anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomLayoutDialog();
 mostCurrent._olblmsgbox = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._ottlmsgbox = new anywheresoftware.b4a.objects.LabelWrapper();
-_piscanned = (int) (0);
+_piscanned = 0;
 mostCurrent._opnl_gescandbc = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._opnl_bcscan = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._olbl_bcscan = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -1263,7 +1263,7 @@ case 0:
 this.state = 1;
 _sf = parent.mostCurrent._msgboxlm.ShowAsync("",_fvalues.sConfirm.trim(),_fvalues.sDenie.trim(),_fvalues.sCancel,mostCurrent.activityBA,(Bitmap)(Common.Null),Common.False);
 // 95% of the screen width and 300 dip high.
-parent.mostCurrent._msgboxlm.SetSize(Common.PerXToCurrent((float) (95),mostCurrent.activityBA),Common.DipToCurrent((int) (300)));
+parent.mostCurrent._msgboxlm.SetSize(Common.PerXToCurrent(95,mostCurrent.activityBA),Common.DipToCurrent(300));
 Common.WaitFor("dialog_ready", processBA, this, _sf);
 this.state = 23;
 return;
@@ -1271,10 +1271,10 @@ case 23:
 this.state = 1;
 _pnl = (anywheresoftware.b4a.objects.PanelWrapper) result[0];
 _c = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_c.Initialize(parent.mostCurrent._global._color_green,Common.DipToCurrent((int) (5)));
+_c.Initialize(parent.mostCurrent._global._color_green,Common.DipToCurrent(5));
 parent.mostCurrent._msgboxlm.GetButton(DialogResponse.POSITIVE).setBackground(_c.getObject());
 _c = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_c.Initialize(parent.mostCurrent._global._color_blue,Common.DipToCurrent((int) (5)));
+_c.Initialize(parent.mostCurrent._global._color_blue,Common.DipToCurrent(5));
 parent.mostCurrent._msgboxlm.GetButton(DialogResponse.CANCEL).setBackground(_c.getObject());
 if (true) break;
 
@@ -1289,7 +1289,7 @@ this.state = 3;
 case 3:
 this.state = 4;
 _c = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_c.Initialize(parent.mostCurrent._global._color_red,Common.DipToCurrent((int) (5)));
+_c.Initialize(parent.mostCurrent._global._color_red,Common.DipToCurrent(5));
 parent.mostCurrent._msgboxlm.GetButton(DialogResponse.NEGATIVE).setBackground(_c.getObject());
  if (true) break;
 
@@ -1440,7 +1440,7 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_tznd = (global._troutebc)(parent.mostCurrent._com._arbcroute.Get((int) (0)));
+_tznd = (global._troutebc)(parent.mostCurrent._com._arbcroute.Get(0));
 Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Controle op nieuwe gegevens."),Common.False);
 Common.WaitFor("complete", processBA, this, Common.CallSubNew3(processBA,(Object)(parent.mostCurrent._com.getObject()),"GetRouteBC",(Object)(_tznd.sRefnr),(Object)(1)));
 this.state = 16;
@@ -1455,8 +1455,8 @@ _setaantallen();
 case 4:
 this.state = 15;
 step13 = 1;
-limit13 = (int) (parent.mostCurrent._com._arbcroute.getSize()-1);
-_j = (int) (0) ;
+limit13 = parent.mostCurrent._com._arbcroute.getSize()-1;
+_j = 0 ;
 this.state = 17;
 if (true) break;
 
@@ -1468,7 +1468,7 @@ this.state = 6;
 
 case 18:
 this.state = 17;
-_j = (int) (0 + _j + step13) ;
+_j = _j + step13 ;
 if (true) break;
 
 case 6:
@@ -1479,8 +1479,8 @@ _tznd = (global._troutebc)(parent.mostCurrent._com._arbcroute.Get(_j));
 case 7:
 this.state = 14;
 step18 = 1;
-limit18 = (int) (_tznd.arBc.getSize()-1);
-_x = (int) (0) ;
+limit18 = _tznd.arBc.getSize()-1;
+_x = 0 ;
 this.state = 19;
 if (true) break;
 
@@ -1492,7 +1492,7 @@ this.state = 9;
 
 case 20:
 this.state = 19;
-_x = (int) (0 + _x + step18) ;
+_x = _x + step18 ;
 if (true) break;
 
 case 9:
@@ -1563,13 +1563,13 @@ _tbc = new global._tbc();
 _psbc = "";
 {
 final int step5 = 1;
-final int limit5 = (int) (mostCurrent._com._arbcroute.getSize()-1);
-for (_r = (int) (0) ; (step5 > 0 && _r <= limit5) || (step5 < 0 && _r >= limit5); _r = ((int)(0 + _r + step5)) ) {
+final int limit5 = mostCurrent._com._arbcroute.getSize()-1;
+for (_r = 0 ; (step5 > 0 && _r <= limit5) || (step5 < 0 && _r >= limit5); _r = _r + step5 ) {
 _troutebc = (global._troutebc)(mostCurrent._com._arbcroute.Get(_r));
 {
 final int step7 = 1;
-final int limit7 = (int) (_troutebc.arBc.getSize()-1);
-for (_b = (int) (0) ; (step7 > 0 && _b <= limit7) || (step7 < 0 && _b >= limit7); _b = ((int)(0 + _b + step7)) ) {
+final int limit7 = _troutebc.arBc.getSize()-1;
+for (_b = 0 ; (step7 > 0 && _b <= limit7) || (step7 < 0 && _b >= limit7); _b = _b + step7 ) {
 _tbc = (global._tbc)(_troutebc.arBc.Get(_b));
 if ((_tbc.sBC).equals(BA.ObjectToString(_value))) { 
 _psbc = _tbc.sBC;
@@ -1613,7 +1613,7 @@ _fbc.Initialize();
 if (mostCurrent._com._arbcroute.getSize()==0) { 
 if (true) return "";};
 mostCurrent._com._arbcroute.SortType("sFileOpm",Common.True);
-_piscanned = (int) (0);
+_piscanned = 0;
 _fillznd();
 mostCurrent._btnvorige.setVisible(Common.False);
 mostCurrent._obtnnewrit.setVisible(Common.False);
@@ -1626,7 +1626,7 @@ if (mostCurrent._com._arbcroute.getSize()==0) {
 if (true) return "";};
 mostCurrent._com._arbcroute.SortType("sFileOpm",Common.True);
 // 1 selects scanned barcodes for fillznd and for fillbc later.
-_piscanned = (int) (1);
+_piscanned = 1;
 _fillznd();
 mostCurrent._btnvorige.setVisible(Common.False);
 mostCurrent._obtnnewrit.setVisible(Common.False);
@@ -1685,9 +1685,9 @@ int _b = 0;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _d = null;
 _ttbc = new global._tbc();
 _froute = new global._troutebc();
-_totalen = (int) (0);
-_gescand = (int) (0);
-_x = (int) (0);
+_totalen = 0;
+_gescand = 0;
+_x = 0;
 if (mostCurrent._psroute.trim().equals("")) { 
 mostCurrent._label2.setText(BA.ObjectToCharSequence("Scan eerst uw route"));}
 else {
@@ -1696,37 +1696,37 @@ mostCurrent._label2.setText(BA.ObjectToCharSequence("Route: "+mostCurrent._psrou
 mostCurrent._obtnnewrit.setVisible(Common.False);
 {
 final int step10 = 1;
-final int limit10 = (int) (mostCurrent._com._arbcroute.getSize()-1);
-for (_x = (int) (0) ; (step10 > 0 && _x <= limit10) || (step10 < 0 && _x >= limit10); _x = ((int)(0 + _x + step10)) ) {
+final int limit10 = mostCurrent._com._arbcroute.getSize()-1;
+for (_x = 0 ; (step10 > 0 && _x <= limit10) || (step10 < 0 && _x >= limit10); _x = _x + step10 ) {
 mostCurrent._obtnnewrit.setVisible(Common.True);
 _froute = (global._troutebc)(mostCurrent._com._arbcroute.Get(_x));
-_totalen = (int) (_totalen+_froute.arBc.getSize());
+_totalen = _totalen+_froute.arBc.getSize();
 {
 final int step13 = 1;
-final int limit13 = (int) (_froute.arBc.getSize()-1);
-for (_b = (int) (0) ; (step13 > 0 && _b <= limit13) || (step13 < 0 && _b >= limit13); _b = ((int)(0 + _b + step13)) ) {
+final int limit13 = _froute.arBc.getSize()-1;
+for (_b = 0 ; (step13 > 0 && _b <= limit13) || (step13 < 0 && _b >= limit13); _b = _b + step13 ) {
 _ttbc = (global._tbc)(_froute.arBc.Get(_b));
 if (_ttbc.iScanned==1) { 
-_gescand = (int) (_gescand+1);};
+_gescand = _gescand+1;};
  }
 };
  }
 };
-mostCurrent._olbl_bcscan.setText(BA.ObjectToCharSequence("Te scannen: "+Common.Chr((int) (9))+Common.Chr((int) (9))+BA.NumberToString((_totalen-_gescand))));
+mostCurrent._olbl_bcscan.setText(BA.ObjectToCharSequence("Te scannen: "+Common.Chr(9)+Common.Chr(9)+BA.NumberToString((_totalen-_gescand))));
 _d = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_d.Initialize(Common.Colors.RGB((int) (34),(int) (130),(int) (243)),Common.DipToCurrent((int) (0)));
+_d.Initialize(mostCurrent._global._color_blue,Common.DipToCurrent(0));
 // The first colour stays when there is no route list. Otherwise the colour shows whether anything
 // is left to scan.
 if (mostCurrent._com._arbcroute.getSize()>0) { 
 _d = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 if (_totalen-_gescand==0) { 
-_d.Initialize(Common.Colors.RGB((int) (184),(int) (233),(int) (134)),Common.DipToCurrent((int) (0)));
+_d.Initialize(mostCurrent._global._color_green,Common.DipToCurrent(0));
  }else {
-_d.Initialize(Common.Colors.RGB((int) (255),(int) (179),(int) (0)),Common.DipToCurrent((int) (0)));
+_d.Initialize(Common.Colors.RGB(255,179,0),Common.DipToCurrent(0));
  };
  };
 mostCurrent._olbl_bcscan.setBackground(_d.getObject());
-mostCurrent._olbl_totbc.setText(BA.ObjectToCharSequence("Gescand: "+Common.Chr((int) (9))+Common.Chr((int) (9))+Common.Chr((int) (9))+Common.Chr((int) (9))+BA.NumberToString(_gescand)));
+mostCurrent._olbl_totbc.setText(BA.ObjectToCharSequence("Gescand: "+Common.Chr(9)+Common.Chr(9)+Common.Chr(9)+Common.Chr(9)+BA.NumberToString(_gescand)));
 return "";
 }
 public static String  _timersetfocus_tick() throws Exception{
