@@ -882,7 +882,7 @@ public static class ResumableSub_SendScanOverigVertrek extends BA.ResumableSub {
                             continue;
                         case 24:
                             state = 23;
-                            _i = _i + 0 + step7;
+                            _i = _i + step7;
                             continue;
                         default:
                             continue;
@@ -1058,7 +1058,7 @@ public static class ResumableSub_SendScanOverigAankomst extends BA.ResumableSub 
                             continue;
                         case 37:
                             state = 36;
-                            _i = _i + 0 + step8;
+                            _i = _i + step8;
                             continue;
                         case 38:
                             state = 10;
@@ -1377,7 +1377,7 @@ public static class ResumableSub_SendRouteUniek extends BA.ResumableSub {
                             continue;
                         case 24:
                             state = 23;
-                            _i = _i + 0 + step9;
+                            _i = _i + step9;
                             continue;
                         default:
                             continue;
@@ -1509,7 +1509,7 @@ public static class ResumableSub_SendRoute extends BA.ResumableSub {
                             continue;
                         case 24:
                             state = 23;
-                            _i = _i + 0 + step7;
+                            _i = _i + step7;
                             continue;
                         default:
                             continue;
@@ -1651,7 +1651,7 @@ public static class ResumableSub_SendOverigeLocatie extends BA.ResumableSub {
                             continue;
                         case 26:
                             state = 25;
-                            _i = _i + 0 + step8;
+                            _i = _i + step8;
                             continue;
                         case 27:
                             state = 10;
@@ -1811,7 +1811,7 @@ public static class ResumableSub_RouteGereed extends BA.ResumableSub {
                     continue;
                 case 29:
                     state = 28;
-                    _i = _i + 0 + step7;
+                    _i = _i + step7;
                     continue;
                 case 30:
                     state = 7;
