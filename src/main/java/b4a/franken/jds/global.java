@@ -12,7 +12,6 @@ import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4j.object.JavaObject;
 
 public class global {
-    private static global mostCurrent = new global();
     public static SaxParser _parser = null;
     public static String _map_settings = "";
     public static String _map_scansa = "";
